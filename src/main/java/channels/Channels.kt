@@ -6,3 +6,5 @@ typealias MethodHandler = io.flutter.plugin.common.MethodChannel.MethodCallHandl
 typealias MessageSender = io.flutter.plugin.common.BinaryMessenger
 typealias NamedChannel = channel.MethodChannel
 typealias JsonCodec = io.flutter.plugin.common.JSONMethodCodec
+typealias EventEmitter = events.EventEmitter
+typealias StreamListener = events.EventStreamHandler

@@ -17,11 +17,9 @@ object Engine {
     /** The decoded success value; an error envelope throws FlutterException. */
     fun call(messenger: DartMessenger, channel: String, method: String, args: Any? = null,
              codec: MethodCodec = StandardMethodCodec.INSTANCE): Any? {
-        var answer: Any? = null
-        messenger.handleMessageFromDart(channel, codec.encodeMethodCall(MethodCall(method, args))) {
-            answer = if (it == null) NOT_IMPLEMENTED else codec.decodeEnvelope(it)
-        }
-        return answer
+        var answer: java.nio.ByteBuffer? = null
+        messenger.handleMessageFromDart(channel, codec.encodeMethodCall(MethodCall(method, args))) { answer = it }
+        return answer?.let { codec.decodeEnvelope(it) } ?: NOT_IMPLEMENTED
     }
 
     /** Listens on an event channel; the list receives each event as it is sent. */

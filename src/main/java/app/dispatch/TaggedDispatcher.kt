@@ -204,7 +204,7 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
     /**
      * A null or empty map stores null, not an empty collection.
      */
-    constructor(map: LinkedHashMap<*, *>?) : this(1, if (map != null && !map.isEmpty()) { val result = v_2(map.size); for (entry in map.entries) { result.j(entry.key, entry.value) }; result } else null) { }
+    constructor(map: LinkedHashMap<*, *>?) : this(1, if (map != null && !map.isEmpty()) { val result = v_2<Any?, Any?>(map.size); for (entry in map.entries) { result.j(entry.key, entry.value) }; result } else null) { }
 
     constructor(loader: ClassLoader) : this(2, loader as ClassLoader) { }
 
@@ -218,7 +218,7 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
     /**
      * A RemoteException while cancelling is dropped, so cancel never throws it.
      */
-    override fun cancelPending() {
+    override fun onCanceled() {
         try {
             (value as ICancelToken).cancel()
         } catch (_: RemoteException) { }
@@ -580,7 +580,7 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
      * The delegate is set before the queued actions run so they can use it; afterwards the queue
      * is emptied and set to null.
      */
-    fun onDelegateReady(delegate: LifecycleDelegate) {
+    override fun onDelegateReady(delegate: LifecycleDelegate) {
         val helper = value as DeferredHelper
         helper.setDelegate(delegate)
         for (action in helper.pendingActions() as LinkedList<PendingAction>) {

@@ -72,7 +72,7 @@ import location.TaskStatusCallback
 
 import tasks.CancelListener
 import tasks.CancelToken
-import tasks.TaskContinuation
+import tasks.SuccessContinuation
 import tasks.TaskImpl
 import tasks.TaskSource
 
@@ -128,7 +128,7 @@ import org.json.JSONObject
  * and which of the implemented callbacks is in use.
  */
 class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmField var position: Any?) :
-    ModeCallback, RemoteCall<Any?, Any?>, ListenerHolderSupplier, TaskContinuation, h_2, e0_2,
+    ModeCallback, RemoteCall<Any?, Any?>, ListenerHolderSupplier, SuccessContinuation, h_2, e0_2,
     EventStreamHandler, J_2, CancelListener, ResultCallback {
 
     /**
@@ -239,7 +239,7 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
      * o is the remote client and o1 is the task source to complete. Kinds 7 to 11 have their own
      * branches. Every other kind registers geofences.
      */
-    override fun accept(o: Any?, o1: Any?) {
+    override fun accept(o: Any?, o1: tasks.CompletionSource) {
         val source = o1 as TaskSource?
         when (kind) {
             7 -> {
@@ -617,7 +617,7 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
         }
         // Backoff is kept in seconds, so it is converted to milliseconds here. For example, 4 s
         // becomes 4000 ms.
-        registrar.retryTask.schedule(currentBackoff * 1000L)
+        registrar.retryTask!!.schedule(currentBackoff * 1000L)
         // exponential backoff for the next retry
         val doubled = registrar.backoffSeconds
         // Doubling happens only after a check that backoff does not exceed the limit. The stored
@@ -656,7 +656,7 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
         registrar.backoffSeconds = 1
         val log = host.log
         MeasurementHost.checkLogInitialized(log)
-        log.verbose.logWithArg(trigger.a, "Successfully registered trigger URI")
+        log.verbose.logWithArg("Successfully registered trigger URI", trigger.a)
         registrar.registerNextTrigger()
     }
 

@@ -68,8 +68,7 @@ import futures.ListenableResult
 import futures.ResultCallback
 import io.flutter.plugins.firebase.core.FlutterFirebasePluginRegistry
 import io.flutter.plugins.firebase.crashlytics.FlutterError
-import kotlin.collections.T_2
-import kotlin.jvm.internal.A_2
+import kotlin.jvm.internal.Ref
 import loading.InitCallback
 import maps.SafeHashMap
 import plugin.PluginHolder
@@ -119,7 +118,7 @@ class DeferredTask(val target: Any?, val payload: Any?, val kind: Int, val argum
                 val bucket = uploadFileInfo?.getBucket() ?: ""
                 val bucketPair = Pair("bucket", bucket)
                 val endpoint = uploadFileInfo?.getEndpoint() ?: ""
-                (target as VodUploadPlugin).sendEvent("onFinish", videoid, T_2.f(imageUrlPair, bucketPair, Pair("endpoint", endpoint))
+                (target as VodUploadPlugin).sendEvent("onFinish", videoid, mapOf(imageUrlPair, bucketPair, Pair("endpoint", endpoint))
                 )
             }
             10 -> {
@@ -324,14 +323,14 @@ class DeferredTask(val target: Any?, val payload: Any?, val kind: Int, val argum
             )
             17 -> AudioTrackAudioOutput.a(target as AudioTrack, payload as Handler, argument as ListenerSet<*>?)
             3 -> {
-                val billingClientRef = target as A_2<*>
+                val billingClientRef = target as Ref.ObjectRef<*>
                 val billingClientVersion = payload as BillingClientVersion?
                 val context = argument as Context?
                 if (!CrashHandler.isObjectCrashing(BillingQueryTask::class.java)) {
                     // A null version or context throws here and is passed to CrashHandler, so no
                     // query is made.
                     try {
-                        (billingClientRef.a as BillingQueryClient).query(
+                        (billingClientRef.element as BillingQueryClient).query(
                             ProductType.SUBS,
                             BillingRequestListener(billingClientVersion!!, context!!, 1)
                         )

@@ -198,7 +198,7 @@ class VodUploadPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, EventCha
    * uploadedSize, totalSize; onFinish takes the result map. Other events send only "event" and an
    * optional "videoId", which callers fill with the file path.
    */
-  private fun sendEvent(event: String, videoId: String?, vararg args: Any?) {
+  internal fun sendEvent(event: String, videoId: String?, vararg args: Any?) {
     val map = mutableMapOf<String, Any?>("event" to event)
     if (videoId != null) map["videoId"] = videoId
     when (event) {

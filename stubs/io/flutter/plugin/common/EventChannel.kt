@@ -2,22 +2,15 @@
 // sink sends each event back over the messenger as a success envelope.
 package io.flutter.plugin.common
 
-open class EventChannel @JvmOverloads constructor(
-    private val messenger: BinaryMessenger,
-    private val name: String,
+class EventChannel(private val messenger: BinaryMessenger, private val name: String) {
     private val codec: MethodCodec = StandardMethodCodec.INSTANCE
-) {
+
     fun setStreamHandler(handler: StreamHandler?) {
         messenger.setMessageHandler(name, handler?.let { h ->
             BinaryMessenger.BinaryMessageHandler { message, reply ->
                 val call = codec.decodeMethodCall(message!!)
                 when (call.method) {
-                    "listen" -> h.onListen(call.arguments, object : EventSink {
-                        override fun success(event: Any?) = messenger.send(name, codec.encodeSuccessEnvelope(event), null)
-                        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) =
-                            messenger.send(name, codec.encodeErrorEnvelope(errorCode, errorMessage, errorDetails), null)
-                        override fun endOfStream() = messenger.send(name, null, null)
-                    })
+                    "listen" -> h.onListen(call.arguments, EventSink { messenger.send(name, codec.encodeSuccessEnvelope(it), null) })
                     "cancel" -> h.onCancel(call.arguments)
                     else -> return@BinaryMessageHandler reply.reply(null)
                 }
@@ -31,9 +24,7 @@ open class EventChannel @JvmOverloads constructor(
         fun onCancel(arguments: Any?)
     }
 
-    interface EventSink {
+    fun interface EventSink {
         fun success(event: Any?)
-        fun error(errorCode: String, errorMessage: String?, errorDetails: Any?)
-        fun endOfStream()
     }
 }

@@ -73,7 +73,7 @@ import location.LocationClient
 import logging.DebugLog
 
 import menu.ActionMenu
-import menu.MenuCallback
+import menu.PresenterCallback
 
 import messages.ClipboardFormat
 
@@ -117,7 +117,7 @@ import org.json.JSONObject
  * and [target] holds the object that role works on.
  */
 class PlatformMessageHandler : BinaryHandler, Provider, ContentInfoBuilder, MethodHandler, PairFunction,
-    StreamListener, MenuCallback, ListenerHolderCallback, TaskContinuation, RemoteCall<LocationClient, Void> {
+    StreamListener, PresenterCallback, ListenerHolderCallback, TaskContinuation, RemoteCall<LocationClient, Void> {
 
     /**
      * Set once by a constructor and never changed. Each method casts target to the type its own
@@ -835,7 +835,7 @@ class PlatformMessageHandler : BinaryHandler, Provider, ContentInfoBuilder, Meth
                                             val errorMessage =
                                                 "No such clipboard content format: $formatName"
                                             result.error("error", errorMessage, null)
-                                            null
+                                            return
                                         }
                                     } else {
                                         null

@@ -1,0 +1,3 @@
+package animation
+
+abstract class KeyframeAnimation(val keyframes: List<*>)

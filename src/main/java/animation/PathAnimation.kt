@@ -1,0 +1,4 @@
+package animation
+
+/** Animates a point along the keyframes' path. */
+class PathAnimation(keyframes: List<*>) : KeyframeAnimation(keyframes)

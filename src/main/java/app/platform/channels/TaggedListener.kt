@@ -1,0 +1,3 @@
+package app.platform.channels
+
+typealias TaggedListener = app.dispatch.TaggedDispatcher

@@ -1,0 +1,3 @@
+package billing
+
+enum class BillingClientVersion { V2_V4, V5_V7 }

@@ -1,0 +1,3 @@
+package billing
+
+enum class DeveloperBillingLaunchMode { Unspecified, LaunchInExternalBrowserOrApp, CallerWillLaunchLink }

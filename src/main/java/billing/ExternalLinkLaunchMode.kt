@@ -1,0 +1,3 @@
+package billing
+
+enum class ExternalLinkLaunchMode { Unspecified, LaunchInExternalBrowserOrApp, CallerWillLaunchLink }

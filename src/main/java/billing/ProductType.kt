@@ -1,0 +1,3 @@
+package billing
+
+enum class ProductType(val type: String) { INAPP("inapp"), SUBS("subs") }

@@ -1,0 +1,5 @@
+package billing
+
+enum class SubscriptionReplacementMode {
+    UnknownReplacementMode, WithTimeProration, ChargeProratedPrice, WithoutProration, ChargeFullPrice, Deferred, KeepExisting
+}

@@ -1,0 +1,4 @@
+package channel
+
+/** Where a [ChannelWrapper]'s messages come from. */
+interface ChannelSource

@@ -1,0 +1,3 @@
+package channel
+
+class ChannelWrapper(val source: ChannelSource)

@@ -1,0 +1,5 @@
+package common
+
+fun interface Mapper {
+    fun apply(input: Any?): Any?
+}

@@ -1,0 +1,7 @@
+package connection
+
+import scheduling.TaskScheduler
+import java.util.concurrent.Executor
+
+/** Hands work to the scheduler's pool. */
+class PoolDelegate(@JvmField val scheduler: TaskScheduler) : Executor by scheduler

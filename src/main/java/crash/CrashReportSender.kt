@@ -1,0 +1,4 @@
+package crash
+
+/** Sends the reports at crash time, with the session's id when [includeSessionId] is set. */
+class CrashReportSender(val controller: CrashController, val includeSessionId: Boolean)

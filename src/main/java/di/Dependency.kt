@@ -1,0 +1,4 @@
+package di
+
+/** What a service is built from. */
+class Dependency

@@ -1,0 +1,4 @@
+package encoding
+
+/** The encoding of a transport's payloads, by name. */
+class PayloadEncoding(val name: String)

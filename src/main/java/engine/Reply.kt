@@ -1,0 +1,3 @@
+package engine
+
+typealias Reply = io.flutter.plugin.common.BinaryMessenger.BinaryReply

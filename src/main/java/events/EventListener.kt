@@ -1,0 +1,4 @@
+package events
+
+/** Marks a listener of app events; each listens through its own interfaces. */
+interface EventListener

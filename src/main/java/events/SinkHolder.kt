@@ -1,0 +1,5 @@
+package events
+
+class SinkHolder {
+    @JvmField var sink: EventEmitter? = null
+}

@@ -1,0 +1,3 @@
+package facebook
+
+open class FacebookException(message: String? = null) : RuntimeException(message)

@@ -1,0 +1,5 @@
+package flow
+
+object StateFlows {
+    fun create(initial: Any?) = MutableState(initial)
+}

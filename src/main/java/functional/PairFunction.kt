@@ -1,0 +1,5 @@
+package functional
+
+interface PairFunction {
+    fun combine(first: Any?, second: Any?): Any?
+}

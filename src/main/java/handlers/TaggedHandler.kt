@@ -1,0 +1,3 @@
+package handlers
+
+typealias TaggedHandler = app.dispatch.TaggedDispatcher

@@ -1,0 +1,6 @@
+package host
+
+interface LifecycleHost {
+    val lifecycle: Lifecycle
+    fun onLifecycleEvent(event: String)
+}

@@ -1,0 +1,4 @@
+package layout
+
+/** The layout coordinates a pointer event is dispatched in. */
+class Coordinates

@@ -1,0 +1,5 @@
+package lifecycle
+
+interface DelegateListener {
+    fun onDelegateReady(delegate: LifecycleDelegate)
+}

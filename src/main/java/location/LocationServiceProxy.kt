@@ -1,0 +1,5 @@
+package location
+
+import android.os.IBinder
+
+class LocationServiceProxy(remote: IBinder) : BinderProxy(remote, LocationService.DESCRIPTOR), LocationService

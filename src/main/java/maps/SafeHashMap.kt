@@ -1,0 +1,3 @@
+package maps
+
+typealias SafeHashMap = java.util.HashMap<String, Any?>

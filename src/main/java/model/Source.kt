@@ -1,0 +1,4 @@
+package model
+
+/** Something that supplies data. */
+interface Source

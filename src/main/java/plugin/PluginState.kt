@@ -1,0 +1,4 @@
+package plugin
+
+/** The state a plug-in's channel handler is bound to. */
+class PluginState

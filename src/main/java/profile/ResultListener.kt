@@ -1,0 +1,7 @@
+package profile
+
+import java.io.Serializable
+
+interface ResultListener {
+    fun onResultCode(resultCode: Int, processResult: Serializable?)
+}

@@ -1,0 +1,3 @@
+package reply
+
+typealias ChannelResult = io.flutter.plugin.common.MethodChannel.Result

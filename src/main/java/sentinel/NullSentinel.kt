@@ -1,0 +1,7 @@
+package sentinel
+
+import symbols.Symbol
+
+object NullSentinel {
+    @JvmField val NULL = Symbol("NULL")
+}

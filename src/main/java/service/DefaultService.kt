@@ -1,0 +1,5 @@
+package service
+
+import di.Dependency
+
+class DefaultService(@JvmField val dependency: Dependency)

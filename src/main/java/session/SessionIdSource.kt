@@ -1,0 +1,4 @@
+package session
+
+/** Something that is handed a new session id. */
+interface SessionIdSource

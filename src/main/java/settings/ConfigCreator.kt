@@ -1,0 +1,8 @@
+package settings
+
+import config.ConfigSource
+import org.json.JSONObject
+
+interface ConfigCreator {
+    fun createConfig(flags: ConfigSource, json: JSONObject): RateConfig
+}

@@ -1,0 +1,3 @@
+package social
+
+typealias SdkException = facebook.FacebookException

@@ -1,0 +1,5 @@
+package stacktrace
+
+interface StackTraceTrimmer {
+    fun trimStackTrace(stackTrace: Array<StackTraceElement>): Array<StackTraceElement>
+}

@@ -1,0 +1,3 @@
+package stage
+
+class FinalStage : Stage(Int.MAX_VALUE)

@@ -1,0 +1,3 @@
+package stage
+
+class InitialStage : Stage(0)

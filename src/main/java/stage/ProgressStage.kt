@@ -1,0 +1,3 @@
+package stage
+
+class ProgressStage(rank: Int) : Stage(rank)

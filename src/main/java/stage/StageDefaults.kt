@@ -1,0 +1,5 @@
+package stage
+
+object StageDefaults {
+    @JvmField val START: Stage = InitialStage()
+}

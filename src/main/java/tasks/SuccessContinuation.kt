@@ -1,0 +1,7 @@
+package tasks
+
+import com.google.android.gms.tasks.Task
+
+fun interface SuccessContinuation {
+    fun then(o: Any?): Task<*>
+}

@@ -1,0 +1,3 @@
+package update
+
+class UpdateHolder(val updateManager: UpdateManager?)

@@ -1,0 +1,6 @@
+package util
+
+object Strings {
+    /** A shared scratch buffer. */
+    @JvmField val buffer = StringBuilder()
+}

@@ -1,0 +1,4 @@
+// Stand-in for Media3's media format.
+package androidx.media3.common
+
+class Format

@@ -1,0 +1,6 @@
+// Stand-in for Media3's set of listeners.
+package androidx.media3.common.util
+
+import java.util.concurrent.CopyOnWriteArraySet
+
+class ListenerSet<T> : CopyOnWriteArraySet<T>()

@@ -1,0 +1,30 @@
+// Stand-in for Media3's Util future helpers.
+package androidx.media3.common.util
+
+import com.google.common.util.concurrent.ListenableFuture
+import futures.ListenableResult
+import futures.ResultCallback
+import java.util.concurrent.ExecutionException
+
+object Util {
+    /** Hands the done [future]'s outcome to [callback], unless [out] was cancelled. */
+    fun c(future: ListenableFuture<*>?, out: ListenableResult?, callback: ResultCallback?) {
+        if (out!!.isCancelled) return
+        try {
+            callback!!.onSuccess(future!!.get())
+        } catch (e: ExecutionException) {
+            callback!!.onFailure(e.cause!!)
+        }
+    }
+
+    /** Runs [r], then sets [out] to [value] (or to the failure), unless [out] was cancelled. */
+    fun a(out: ListenableResult?, r: Runnable?, value: Any?) {
+        if (out!!.isCancelled) return
+        try {
+            r!!.run()
+            out.set(value)
+        } catch (t: Throwable) {
+            out.setException(t)
+        }
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for an AppsFlyer SDK work item.
+package com.appsflyer.internal
+
+fun interface AFi1aSDK : Runnable

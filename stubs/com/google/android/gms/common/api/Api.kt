@@ -1,0 +1,8 @@
+// Stand-in for Play services' Api.
+package com.google.android.gms.common.api
+
+class Api(val name: String) {
+    interface AnyClient
+
+    class ClientKey
+}

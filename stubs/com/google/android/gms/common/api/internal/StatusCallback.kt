@@ -1,0 +1,13 @@
+// Stand-in for Play services' StatusCallback binder.
+package com.google.android.gms.common.api.internal
+
+import android.os.Binder
+import android.os.IInterface
+import com.google.android.gms.common.api.Status
+import location.StatusResultHolder
+
+open class StatusCallback(private val holder: StatusResultHolder) : Binder(), IInterface {
+    override fun asBinder() = this
+
+    open fun onResult(status: Status) = holder.setResult(status)
+}

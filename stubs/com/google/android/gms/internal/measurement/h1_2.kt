@@ -1,0 +1,6 @@
+// Stands in for a Play services measurement flag factory.
+package com.google.android.gms.internal.measurement
+
+object h1_2 {
+    @JvmField val a = FlagFactory()
+}
