@@ -14,12 +14,12 @@ object Engine {
     /** Marks a reply of notImplemented (the engine's empty reply). */
     val NOT_IMPLEMENTED = Any()
 
-    /** The decoded success value; an error envelope throws FlutterException. */
+    /** The decoded success value, null when no reply came; an error envelope throws FlutterException. */
     fun call(messenger: DartMessenger, channel: String, method: String, args: Any? = null,
              codec: MethodCodec = StandardMethodCodec.INSTANCE): Any? {
-        var answer: java.nio.ByteBuffer? = null
-        messenger.handleMessageFromDart(channel, codec.encodeMethodCall(MethodCall(method, args))) { answer = it }
-        return answer?.let { codec.decodeEnvelope(it) } ?: NOT_IMPLEMENTED
+        var answer: Any? = null
+        messenger.handleMessageFromDart(channel, codec.encodeMethodCall(MethodCall(method, args))) { answer = it ?: NOT_IMPLEMENTED }
+        return if (answer is java.nio.ByteBuffer) codec.decodeEnvelope(answer as java.nio.ByteBuffer) else answer
     }
 
     /** Listens on an event channel; the list receives each event as it is sent. */
