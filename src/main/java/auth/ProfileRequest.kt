@@ -4,16 +4,11 @@ import com.facebook.Profile
 import com.facebook.login.F_2
 import social.ProfileManager
 import social.ResultCallback
-import social.SdkException
 
 /** Fetches the profile of [result]'s user, makes it current, then hands [result] to [callback] again. */
 class ProfileRequest(callback: ResultCallback, result: F_2) {
     init {
-        try {
-            ProfileManager.holder.getInstance().currentProfile = Profile.fetch(result.a)
-            callback.onSuccess(result)
-        } catch (e: SdkException) {
-            callback.onError(e)
-        }
+        ProfileManager.holder.getInstance().currentProfile = Profile.fetch(result.a)
+        callback.onSuccess(result)
     }
 }

@@ -9,7 +9,7 @@ import android.graphics.RectF
 import android.graphics.drawable.Drawable
 
 /** A rounded card of [color] with a shadow of up to [shadowSize] px below it. */
-open class CardBackground(color: Int, var cornerRadius: Float, val shadowSize: Float) : Drawable() {
+class CardBackground(color: Int, var cornerRadius: Float, val shadowSize: Float) : Drawable() {
     var addPaddingForCorners = false
     var preventCornerOverlap = true
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { this.color = color }

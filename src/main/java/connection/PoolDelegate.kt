@@ -4,4 +4,4 @@ import scheduling.TaskScheduler
 import java.util.concurrent.Executor
 
 /** Hands work to the scheduler's pool. */
-class PoolDelegate(@JvmField val scheduler: TaskScheduler) : Executor by scheduler
+class PoolDelegate(scheduler: TaskScheduler) : Executor by scheduler

@@ -26,7 +26,7 @@ class CrashlyticsController(dir: File) {
         fun x(error: Throwable?, thread: Thread, type: String, event: SessionEvent, allThreads: Boolean) =
             File(dir, event.sessionId).apply { mkdirs() }.resolve("events").appendText(
                 JSONObject().put("type", type).put("timestamp", event.timestampSeconds).put("thread", thread.name)
-                    .put("error", error?.stackTraceToString()).toString() + "\n"
+                    .put("keys", JSONObject(event.customKeys)).put("error", error?.stackTraceToString()).toString() + "\n"
             )
     }
 }

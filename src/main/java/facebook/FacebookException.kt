@@ -1,3 +1,3 @@
 package facebook
 
-open class FacebookException(message: String? = null) : RuntimeException(message)
+open class FacebookException(message: String?) : RuntimeException(message)

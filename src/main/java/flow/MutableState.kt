@@ -6,9 +6,8 @@ import sentinel.NullSentinel
 class MutableState(initial: Any?) {
     private var stored: Any = initial ?: NullSentinel.NULL
 
-    var value: Any?
+    val value: Any?
         @Synchronized get() = stored.takeIf { it !== NullSentinel.NULL }
-        @Synchronized set(v) { stored = v ?: NullSentinel.NULL }
 
     /** Stores [update] only while the stored value equals [expect]. */
     @Synchronized fun compareAndSet(expect: Any?, update: Any?): Boolean {

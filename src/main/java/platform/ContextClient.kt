@@ -3,5 +3,5 @@ package platform
 import android.content.Context
 import localization.LocalizedStrings
 
-/** A client of [context], answering on [channel] when it has one. */
-class ContextClient(context: Context, val channel: Any?) : LocalizedStrings(context)
+/** Reads strings of [context]; the channel is always null here. */
+class ContextClient(context: Context, channel: Any?) : LocalizedStrings(context)

@@ -3,7 +3,7 @@ package plugin
 import java.io.Serializable
 
 /** Holds the [callback] a plug-in reports its events to, if set. */
-class PluginHolder(var callback: EventCallback? = null) {
+class PluginHolder(val callback: EventCallback? = null) {
     fun interface EventCallback {
         fun onEvent(name: String?, data: Serializable?, extra: Any?)
     }

@@ -13,7 +13,7 @@ class TaskImpl : Task<Any?>() {
     override var exception: Exception? = null
         private set
     /** Set last, after the outcome. */
-    @Volatile override var isComplete = false
+    @Volatile var isComplete = false
         private set
     override val isSuccessful get() = isComplete && !isCanceled && exception == null
     override val result get() = if (isSuccessful) value else throw IllegalStateException("Task has no result", exception)

@@ -1,7 +1,7 @@
 package tasks
 
 /** The first result, exception or cancel (by [token]) settles [task]. */
-class TaskSource @JvmOverloads constructor(token: CancelToken? = null) {
+class TaskSource(token: CancelToken? = null) {
     val task = TaskImpl()
 
     init {
@@ -10,7 +10,7 @@ class TaskSource @JvmOverloads constructor(token: CancelToken? = null) {
 
     fun setResult(result: Any?) = task.complete(result, null)
 
-    fun setException(e: Exception?) = task.complete(null, e ?: throw NullPointerException("Exception must not be null"))
+    fun setException(e: Exception?) = task.complete(null, e!!)
 }
 
 typealias CompletionSource = TaskSource

@@ -1,3 +1,3 @@
 package unit
 
-enum class LayoutDirection { Ltr, Rtl }
+enum class LayoutDirection { Ltr }

@@ -4,7 +4,7 @@ package androidx.cardview.widget
 import android.content.Context
 import android.widget.FrameLayout
 
-open class CardView(context: Context) : FrameLayout(context) {
+class CardView(context: Context) : FrameLayout(context) {
     private var useCompatPadding = false
     private var preventCornerOverlap = true
 

@@ -4,7 +4,7 @@ package androidx.fragment.app
 import android.app.Activity
 import android.content.Intent
 
-open class Fragment(private val host: Activity? = null) {
+class Fragment(private val host: Activity? = null) {
     fun getActivity() = host
 
     /** The enter shared-element callback, read when a transition starts. */

@@ -656,7 +656,7 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
         registrar.backoffSeconds = 1
         val log = host.log
         MeasurementHost.checkLogInitialized(log)
-        log.verbose.logWithArg("Successfully registered trigger URI", trigger.a)
+        log.verbose.logWithArg(trigger.a, "Successfully registered trigger URI")
         registrar.registerNextTrigger()
     }
 

@@ -8,13 +8,13 @@ class MeasurementLog : MeasurementComponent() {
     val verbose = Level(Log.VERBOSE)
 
     class Level(private val priority: Int) {
-        fun logWithArg(message: String, a: Any?) = write(message, a)
+        fun logWithArg(message: String?, a: Any?) = write(message, a)
 
         fun logWithTwoArgs(message: String, a: Any?, b: Any?) = write(message, a, b)
 
         fun logWithThreeArgs(message: String, a: Any?, b: Any?, c: Any?) = write(message, a, b, c)
 
-        private fun write(message: String, vararg args: Any?) {
+        private fun write(message: String?, vararg args: Any?) {
             Log.println(priority, "Measurement", args.joinToString(", ", "$message: "))
         }
     }

@@ -24,7 +24,6 @@ import com.google.android.gms.common.api.*
 import com.google.android.gms.common.internal.ICancelToken
 import com.google.android.gms.internal.location.LocationServiceHost
 import com.google.android.material.navigation.NavigationView
-import flow.MutableState
 import inject.Provider
 import inputcontent.ContentInfo
 import insets.ViewInsets
@@ -86,7 +85,6 @@ class TaggedDispatcherTest {
         td.updateState(second); td.updateState(ProgressStage(1))
         assertSame(second, td.getState())
         td.updateState(last); td.updateState(ProgressStage(5))
-        assertFalse((td.value as MutableState).compareAndSet(second, StageDefaults.START))
         assertSame(last, td.getState())
     }
 

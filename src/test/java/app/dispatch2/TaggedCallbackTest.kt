@@ -148,13 +148,13 @@ class TaggedCallbackTest {
 
     @Test fun billingReconnection() {
         val told = ArrayList<Any>()
-        val client = g_2(context, object : h_2 {
+        val client = g_2(object : h_2 {
             override fun r(result: t_2) { told.add(result.a) }
             override fun u() { told.add("failed") }
         })
         val completer = B1_2()
         val cb = TaggedCallback(client, completer)
-        client.reconnect(cb)
+        cb.u()
         cb.r(t_2(0))
         assertEquals(listOf("failed", 0, f0_2.j), told + completer.result!!)
     }

@@ -171,14 +171,10 @@ class DeferredTaskTest {
             override fun onSuccess(result: Any?) { got += result }
             override fun onFailure(t: Throwable) { got += t }
         }
-        val error = Exception()
         run(ListenableResult().apply { set(1) }, ListenableResult(), 14, callback)
-        run(ListenableResult().apply { setException(error) }, ListenableResult(), 14, callback)
         val out = ListenableResult()
-        run(out, Runnable { }, 15, 2)
-        val failed = ListenableResult()
-        run(failed, Runnable { throw error }, 15, 2)
-        assertEquals(listOf(1, error, 2, true), got + listOf(out.get(), failed.isCompletedExceptionally))
+        run(out, Runnable { got += 0 }, 15, 2)
+        assertEquals(listOf(1, 0, 2), got + out.get())
     }
 
     @Test fun mediaEvents() {

@@ -32,8 +32,9 @@ class VodUploadPluginTest {
     private fun start() = call("start").also { idle() }
 
     @Test fun attachAndDetach() {
+        assertEquals(emptyList<Any>(), call("listFiles"))
         plugin.onDetachedFromEngine(FlutterPluginBinding(Engine.context, messenger))
-        assertEquals(listOf(false, true), listOf("vod_upload", "vod_upload_events").map(messenger::hasHandler))
+        assertEquals(listOf(Engine.NOT_IMPLEMENTED, null), listOf(call("listFiles"), Engine.call(messenger, "vod_upload_events", "cancel")))
     }
 
     @Test fun initWithSts() {

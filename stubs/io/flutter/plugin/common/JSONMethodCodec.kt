@@ -6,7 +6,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
 
-open class JSONMethodCodec : MethodCodec {
+class JSONMethodCodec : MethodCodec {
     private fun encode(value: Any) = ByteBuffer.wrap(value.toString().toByteArray())
 
     private fun decode(buffer: ByteBuffer): Any? {
@@ -38,7 +38,7 @@ open class JSONMethodCodec : MethodCodec {
     companion object {
         @JvmField val INSTANCE = JSONMethodCodec()
 
-        fun wrap(value: Any?): Any = when (value) {
+        private fun wrap(value: Any?): Any = when (value) {
             null -> JSONObject.NULL
             is Map<*, *> -> JSONObject().also { json -> value.forEach { (k, v) -> json.put(k.toString(), wrap(v)) } }
             is Collection<*> -> JSONArray().also { json -> value.forEach { json.put(wrap(it)) } }

@@ -6,7 +6,7 @@ import java.io.ByteArrayOutputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 
-open class StandardMessageCodec {
+class StandardMessageCodec {
     fun encodeMessage(message: Any?): ByteBuffer {
         val out = ByteArrayOutputStream()
         writeValue(out, message)
@@ -19,7 +19,7 @@ open class StandardMessageCodec {
         return readValue(buffer).also { require(!buffer.hasRemaining()) { "Message corrupted" } }
     }
 
-    fun writeValue(out: ByteArrayOutputStream, value: Any?) {
+    private fun writeValue(out: ByteArrayOutputStream, value: Any?) {
         when (value) {
             null -> out.write(0)
             true -> out.write(1)
@@ -67,7 +67,7 @@ open class StandardMessageCodec {
 
     private fun readBytes(buffer: ByteBuffer) = ByteArray(readSize(buffer)).also { buffer.get(it) }
 
-    fun readValue(buffer: ByteBuffer): Any? = when (val type = buffer.get().toInt()) {
+    private fun readValue(buffer: ByteBuffer): Any? = when (val type = buffer.get().toInt()) {
         0 -> null
         1 -> true
         2 -> false
@@ -86,7 +86,7 @@ open class StandardMessageCodec {
     }
 }
 
-open class StandardMethodCodec(private val messageCodec: StandardMessageCodec) : MethodCodec {
+class StandardMethodCodec(private val messageCodec: StandardMessageCodec) : MethodCodec {
     override fun encodeMethodCall(methodCall: MethodCall) =
         messageCodec.encodeMessage(listOf(methodCall.method, methodCall.arguments))
 

@@ -2,7 +2,6 @@
 package com.google.android.gms.tasks
 
 abstract class Task<T> {
-    abstract val isComplete: Boolean
     abstract val isSuccessful: Boolean
     abstract val isCanceled: Boolean
     abstract val result: T

@@ -15,8 +15,6 @@ class DartMessenger : Messenger {
         if (handler == null) handlers.remove(channel) else handlers[channel] = handler
     }
 
-    fun hasHandler(channel: String) = channel in handlers
-
     /** Platform to Dart. */
     override fun send(channel: String, message: ByteBuffer?, callback: BinaryReply?) {
         val handler = dartHandlers[channel]

@@ -26,25 +26,25 @@ class VODUploadClientImpl(context: Context) : VODUploadClient {
     private var expired = false
     private var sent = 0L
 
-    override fun setPartSize(partSize: Long) { this.partSize = partSize }
-    override fun setRegion(region: String) { this.region = region }
+    fun setPartSize(partSize: Long) { this.partSize = partSize }
+    fun setRegion(region: String) { this.region = region }
 
-    override fun init(accessKeyId: String, accessKeySecret: String, securityToken: String, expireTime: String, callback: VODUploadCallback) {
+    fun init(accessKeyId: String, accessKeySecret: String, securityToken: String, expireTime: String, callback: VODUploadCallback) {
         credentials = listOf(accessKeyId, accessKeySecret, securityToken, expireTime)
         this.callback = callback
     }
 
-    override fun resumeWithToken(accessKeyId: String, accessKeySecret: String, securityToken: String, expireTime: String) {
+    fun resumeWithToken(accessKeyId: String, accessKeySecret: String, securityToken: String, expireTime: String) {
         credentials = listOf(accessKeyId, accessKeySecret, securityToken, expireTime)
         if (expired) { expired = false; start() }
     }
 
-    override fun addFile(filePath: String, vodInfo: VodInfo) { files += UploadFileInfo(filePath, vodInfo) }
-    override fun listFiles(): List<UploadFileInfo> = files
-    override fun clearFiles() { files.clear(); done.clear(); sent = 0 }
-    override fun stop() { running = false; handler.removeCallbacksAndMessages(null) }
+    fun addFile(filePath: String, vodInfo: VodInfo) { files += UploadFileInfo(filePath, vodInfo) }
+    fun listFiles(): List<UploadFileInfo> = files
+    fun clearFiles() { files.clear(); done.clear(); sent = 0 }
+    fun stop() { running = false; handler.removeCallbacksAndMessages(null) }
 
-    override fun start() {
+    fun start() {
         if (!running) { running = true; handler.post(::step) }
     }
 

@@ -1,4 +1,4 @@
 // Stand-in for Play services' ApiException.
 package com.google.android.gms.common.api
 
-open class ApiException(val status: Status) : Exception("Status code ${status.statusCode}")
+class ApiException(val status: Status) : Exception("Status code ${status.statusCode}")

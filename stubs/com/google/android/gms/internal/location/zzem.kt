@@ -4,7 +4,7 @@ package com.google.android.gms.internal.location
 import android.app.PendingIntent
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable
 
-class zzem(val ids: List<String>, pendingIntent: PendingIntent?, val tag: String) : AbstractSafeParcelable() {
+class zzem(val ids: List<String>, pendingIntent: PendingIntent?, tag: String) : AbstractSafeParcelable() {
     companion object {
         @JvmField val CREATOR = creator<zzem>()
     }

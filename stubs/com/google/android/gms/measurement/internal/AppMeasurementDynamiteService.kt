@@ -1,4 +1,4 @@
 // Stand-in for Play services' measurement service entry point.
 package com.google.android.gms.measurement.internal
 
-open class AppMeasurementDynamiteService
+class AppMeasurementDynamiteService

@@ -5,12 +5,9 @@ import android.net.Uri
 import java.util.concurrent.Executor
 
 object TriggerApi {
-    @JvmField val registered = ArrayList<String>()
-
     /** Only https URIs register; done gets null on success, else the error. */
     fun registerTrigger(uri: String?, executor: Executor, done: (Throwable?) -> Unit) {
         val ok = uri != null && Uri.parse(uri).scheme == "https"
-        if (ok) registered.add(uri!!)
         executor.execute { done(if (ok) null else IllegalArgumentException("Invalid trigger URI: $uri")) }
     }
 }

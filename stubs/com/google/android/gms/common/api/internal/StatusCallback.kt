@@ -9,5 +9,5 @@ import location.StatusResultHolder
 open class StatusCallback(private val holder: StatusResultHolder) : Binder(), IInterface {
     override fun asBinder() = this
 
-    open fun onResult(status: Status) = holder.setResult(status)
+    fun onResult(status: Status) = holder.setResult(status)
 }
