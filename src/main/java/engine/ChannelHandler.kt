@@ -35,6 +35,9 @@ class ChannelHandler(private val tag: Int, private val target: Any?) : MethodHan
         private val CURSORS = mapOf("none" to 0, "contextMenu" to 1001, "click" to 1002, "help" to 1003, "wait" to 1004,
             "cell" to 1006, "precise" to 1007, "text" to 1008, "verticalText" to 1009, "alias" to 1010, "copy" to 1011,
             "forbidden" to 1012, "noDrop" to 1012, "move" to 1013, "allScroll" to 1013, "zoomIn" to 1018, "zoomOut" to 1019,
-            "grab" to 1020, "grabbing" to 1021)
+            "grab" to 1020, "grabbing" to 1021, "resizeLeftRight" to 1014, "resizeLeft" to 1014, "resizeRight" to 1014,
+            "resizeColumn" to 1014, "resizeUpDown" to 1015, "resizeUp" to 1015, "resizeDown" to 1015, "resizeRow" to 1015,
+            "resizeUpRightDownLeft" to 1016, "resizeUpRight" to 1016, "resizeDownLeft" to 1016,
+            "resizeUpLeftDownRight" to 1017, "resizeUpLeft" to 1017, "resizeDownRight" to 1017)
     }
 }

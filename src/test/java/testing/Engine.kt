@@ -14,10 +14,13 @@ object Engine {
     /** Marks a reply of notImplemented (the engine's empty reply). */
     val NOT_IMPLEMENTED = Any()
 
-    /** The decoded success value, null when no reply came; an error envelope throws FlutterException. */
+    /** Marks that no reply came. */
+    val NO_REPLY = Any()
+
+    /** The decoded success value, or [NO_REPLY]; an error envelope throws FlutterException. */
     fun call(messenger: DartMessenger, channel: String, method: String, args: Any? = null,
              codec: MethodCodec = StandardMethodCodec.INSTANCE): Any? {
-        var answer: Any? = null
+        var answer: Any? = NO_REPLY
         messenger.handleMessageFromDart(channel, codec.encodeMethodCall(MethodCall(method, args))) { answer = it ?: NOT_IMPLEMENTED }
         return if (answer is java.nio.ByteBuffer) codec.decodeEnvelope(answer as java.nio.ByteBuffer) else answer
     }

@@ -3,9 +3,10 @@ package app.util
 /** The measurement service's tuning flags. */
 object MeasurementFlags {
     /** The longest wait between trigger registration retries, in seconds. */
-    val triggerBackoffLimit = IntFlag(8)
+    val triggerBackoffLimit = IntFlag("measurement.trigger_backoff_limit", 8)
 
-    class IntFlag(private val value: Int) {
-        fun get(context: Any?): Any? = value
+    /** An Int flag: its value in [FlagRegistry.flags] under [name], else [default]. */
+    class IntFlag(private val name: String, private val default: Int) {
+        fun get(context: Any?): Any? = FlagRegistry.flags[name]?.toString()?.toInt() ?: default
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.*
 import android.graphics.drawable.ColorDrawable
 import android.location.Location
 import android.net.Uri
+import android.os.Looper
 import android.os.RemoteException
 import android.view.*
 import android.view.ViewGroup.MarginLayoutParams
@@ -24,6 +25,7 @@ import com.google.android.gms.common.api.*
 import com.google.android.gms.common.internal.ICancelToken
 import com.google.android.gms.internal.location.LocationServiceHost
 import com.google.android.material.navigation.NavigationView
+import drawscope.DrawParams
 import inject.Provider
 import inputcontent.ContentInfo
 import insets.ViewInsets
@@ -43,6 +45,7 @@ import plugin.PluginState
 import processtext.ProcessTextHandler
 import social.*
 import stage.*
+import unit.Density
 import tasks.*
 import testing.Engine
 import java.lang.reflect.Proxy
@@ -71,12 +74,18 @@ class TaggedDispatcherTest {
         cursor.value = view
         assertEquals(true, click())
         assertEquals(PointerIcon.getSystemIcon(ctx, PointerIcon.TYPE_HAND), view.pointerIcon)
+        call("activateSystemCursor", mapOf("device" to 0, "kind" to "resizeLeftRight"), "flutter/mousecursor")
+        assertEquals(PointerIcon.getSystemIcon(ctx, PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW), view.pointerIcon)
         TaggedDispatcher(messenger, 9).value = view
         call("SensitiveContent.setContentSensitivity", 1, "flutter/sensitivecontent")
         assertEquals(1, call("SensitiveContent.getContentSensitivity", null, "flutter/sensitivecontent"))
     }
 
-    @Test fun drawParamsGiveDensity() = assertEquals(1f, TaggedDispatcher(13).run { getDensity() * getFontScale() })
+    @Test fun drawParamsGiveDensity() {
+        val td = TaggedDispatcher(13)
+        (td.value as DrawParams).density = object : Density { override fun getDensity() = 2f; override fun getFontScale() = 3f }
+        assertEquals(listOf(2f, 3f), listOf(td.getDensity(), td.getFontScale()))
+    }
 
     @Test fun stageOnlyAdvances() {
         val td = TaggedDispatcher(14)
@@ -109,7 +118,10 @@ class TaggedDispatcherTest {
     }
 
     @Test fun mapCopyAndHeldValues() {
-        assertEquals(mapOf("a" to 1), TaggedDispatcher(linkedMapOf("a" to 1)).value)
+        val source = linkedMapOf("a" to 1)
+        val copy = TaggedDispatcher(source).value
+        source["b"] = 2
+        assertEquals(mapOf("a" to 1), copy)
         assertNull(TaggedDispatcher(LinkedHashMap<Any, Any>()).value)
         assertSame(ctx.classLoader, TaggedDispatcher(ctx.classLoader).value)
         val uri = Uri.parse("content://x/1")
@@ -164,9 +176,14 @@ class TaggedDispatcherTest {
         val insets = ViewInsets(WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, 24, 0, 0)).build())
         fun apply() = listOf(td.applyInsets(View(activity), insets)!!.top(), (bar.layoutParams as MarginLayoutParams).topMargin, delegate.C.visibility)
         assertEquals(listOf(0, 24, View.VISIBLE), apply())
-        assertEquals(activity.getColor(0x7f050005), (delegate.C.background as ColorDrawable).color)
+        fun guard() = (delegate.C.background as ColorDrawable).color
+        assertEquals(0xFF000000.toInt(), guard())
         bar.visibility = View.GONE
         assertEquals(listOf(24, 0, View.GONE), apply())
+        activity.window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        shadowOf(Looper.getMainLooper()).idle()
+        bar.visibility = View.VISIBLE; apply()
+        assertEquals(0xFFF2F2F2.toInt(), guard())
     }
 
     @Test fun keyframesPickTheAnimation() {
@@ -231,5 +248,5 @@ class TaggedDispatcherTest {
         assertEquals("ABC", codec.decodeEnvelope(reply[0]!!))
     }
 
-    @Test fun pluginStateChannelSendsNoReply() = assertNull(call("state", handler = TaggedDispatcher(6, PluginState())))
+    @Test fun pluginStateChannelSendsNoReply() = assertSame(Engine.NO_REPLY, call("state", handler = TaggedDispatcher(6, PluginState())))
 }

@@ -152,11 +152,10 @@ class TaggedCallbackTest {
             override fun r(result: t_2) { told.add(result.a) }
             override fun u() { told.add("failed") }
         })
-        val completer = B1_2()
-        val cb = TaggedCallback(client, completer)
-        cb.u()
-        cb.r(t_2(0))
-        assertEquals(listOf("failed", 0, f0_2.j), told + completer.result!!)
+        val (failed, done) = B1_2() to B1_2()
+        TaggedCallback(client, failed).u()
+        TaggedCallback(client, done).r(t_2(3))
+        assertEquals(listOf("failed", 3, f0_2.j, 3), told + failed.result!! + (done.result as t_2).a)
     }
 
     @Test fun eventStreamReplay() {
@@ -188,6 +187,14 @@ class TaggedCallbackTest {
         assertEquals(8, registrar.backoffSeconds)
         looper.idleFor(60, SECONDS)
         assertEquals(listOf(1, 1, true), listOf(registrar.backoffSeconds, registrar.pendingTriggers().size, looper.nextScheduledTaskTime.isZero))
+        FlagRegistry.flags["measurement.trigger_backoff_limit"] = 2
+        try {
+            registrar.registerNextTrigger()
+            looper.idleFor(6, SECONDS)
+            assertEquals(listOf(1, true), listOf(registrar.backoffSeconds, looper.nextScheduledTaskTime.isZero))
+        } finally {
+            FlagRegistry.flags.clear()
+        }
     }
 
     @Test fun loginStartActivity() {
@@ -276,7 +283,8 @@ class TaggedCallbackTest {
     @Test fun jsonHolders() {
         val window = TaggedCallback(JSONObject("{startTimeMillis: 5}"), 16)
         assertEquals(listOf(5L, null), listOf(window.value, window.position))
-        val discount = TaggedCallback(JSONObject("{discountAmount: {}}"), 0)
-        assertEquals(listOf(null, true), listOf(discount.value, discount.position is DiscountAmount))
+        val discount = TaggedCallback(JSONObject("{discountAmount: {discountAmountMicros: 1500000, formattedDiscountAmount: '\$1.50'}}"), 0)
+        val amount = discount.position as DiscountAmount
+        assertEquals(listOf(null, 1500000L, "\$1.50"), listOf(discount.value, amount.discountAmountMicros, amount.formattedDiscountAmount))
     }
 }

@@ -1,6 +1,7 @@
 package app.tasks
 
 import analytics.AnalyticsWrapper
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.ProviderInfo
 import android.content.pm.ResolveInfo
@@ -9,6 +10,7 @@ import android.media.*
 import android.net.Uri
 import android.os.*
 import android.view.View
+import android.view.Window
 import android.widget.FrameLayout
 import androidx.fragment.app.*
 import androidx.media3.common.Format
@@ -30,6 +32,7 @@ import com.google.firebase.messaging.g_2
 import com.yy.yyeva.util.EvaJniUtil
 import crashlytics.CrashlyticsCore
 import crashreport.CrashlyticsController
+import datacollection.DataCollectionController
 import decoder.HardDecoder
 import emoji.EmojiCompatInitializer
 import firebaseapp.FirebaseAppInstance
@@ -45,6 +48,7 @@ import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import plugin.PluginHolder
@@ -124,12 +128,15 @@ class DeferredTaskTest {
 
     @Test fun crashlyticsCollection() {
         FirebaseAppInstance("[DEFAULT]", options, false)
+        DataCollectionController.setCollectionEnabled(null)
         val core = CrashlyticsCore()
-        val enabled = mapOf("isCrashlyticsCollectionEnabled" to true)
-        assertTrue(task(core, mutableMapOf<String?, Any?>(), 9).exception is NullPointerException)
-        assertEquals(enabled, task(core, mutableMapOf<String?, Any?>("enabled" to true), 9).result)
+        fun enabled(on: Boolean) = mapOf("isCrashlyticsCollectionEnabled" to on)
         fun read(app: FirebaseAppInstance?) = TaskSource().also { run(core, it, 8, app) }.task
-        assertEquals(enabled, read(FirebaseAppInstance.getInstance()).result)
+        assertEquals(enabled(false), read(FirebaseAppInstance.getInstance()).result)
+        assertTrue(task(core, mutableMapOf<String?, Any?>(), 9).exception is NullPointerException)
+        assertEquals(enabled(true), task(core, mutableMapOf<String?, Any?>("enabled" to true), 9).result)
+        assertEquals(enabled(true), read(FirebaseAppInstance.getInstance()).result)
+        assertEquals(enabled(false), task(core, mutableMapOf<String?, Any?>("enabled" to false), 9).result)
         assertEquals(emptyMap<String, Any>(), read(FirebaseAppInstance("other", options)).result)
         assertTrue(read(null).exception is NullPointerException)
     }
@@ -140,19 +147,24 @@ class DeferredTaskTest {
         val child = View(Engine.context)
         run(FrameLayout(Engine.context).apply { addView(child); startViewTransition(child); removeView(child) }, child, 11, effect)
         run(y0_2(Fragment()), y0_2(Fragment()), 12, k_2(true, listOf("a")))
+        val screen = Robolectric.buildActivity(Activity::class.java).create()
+        val placed = View(Engine.context)
+        screen.get().apply { requestWindowFeature(Window.FEATURE_NO_TITLE); window.setDecorFitsSystemWindows(false) }
+            .setContentView(FrameLayout(Engine.context).apply { addView(placed, FrameLayout.LayoutParams(30, 20).apply { setMargins(5, 7, 0, 0) }) })
+        screen.start().resume().visible()
         val rect = Rect()
-        run(null, View(Engine.context).apply { layout(0, 0, 30, 20) }, 13, rect)
-        assertEquals(listOf(true, null, Rect(0, 0, 30, 20)), listOf(operation.isComplete, child.parent, rect))
+        run(null, placed, 13, rect)
+        assertEquals(listOf(true, null, Rect(5, 7, 35, 27)), listOf(operation.isComplete, child.parent, rect))
     }
 
     @Test fun billingQueries() {
-        val client = BillingClient().apply { purchases["subs"] = listOf("s") }
+        val client = BillingClient().apply { purchases["subs"] = listOf("s"); purchases["inapp"] = listOf("i") }
         val basic = ProxyInstaller(client)
         val advanced = AdvancedProxyInstaller(client)
         run(Ref.ObjectRef<Any>().apply { element = basic }, BillingClientVersion.V5_V7, 3, Engine.context)
         run(advanced, ProductType.INAPP, 5, Runnable { got += 5 })
         assertEquals(mapOf(ProductType.SUBS to listOf("s")), basic.history)
-        assertEquals(mapOf(ProductType.INAPP to emptyList<Any>()), advanced.history)
+        assertEquals(mapOf(ProductType.INAPP to listOf("i")), advanced.history)
         assertEquals(listOf(5), got)
         assertTrue(Engine.context.getSharedPreferences("billing", 0).contains("V5_V7.1"))
         run(basic, null, 4, null) // throws, so the crash shield turns ProxyInstaller off
@@ -171,10 +183,16 @@ class DeferredTaskTest {
             override fun onSuccess(result: Any?) { got += result }
             override fun onFailure(t: Throwable) { got += t }
         }
-        run(ListenableResult().apply { set(1) }, ListenableResult(), 14, callback)
-        val out = ListenableResult()
+        val boom = Exception("boom")
+        val cancelled = ListenableResult().apply { cancel(true) }
+        for (future in listOf(ListenableResult().apply { set(1) }, ListenableResult().apply { setException(boom) }, cancelled))
+            run(future, ListenableResult(), 14, callback)
+        assertTrue(got.removeAt(2) is CancellationException)
+        val (out, failed) = ListenableResult() to ListenableResult()
         run(out, Runnable { got += 0 }, 15, 2)
-        assertEquals(listOf(1, 0, 2), got + out.get())
+        run(failed, Runnable { throw boom }, 15, 2)
+        run(cancelled, Runnable { got += 3 }, 15, 2)
+        assertEquals(listOf(1, boom, 0, 2, boom), got + out.get() + failed.handle { _, t -> t }.get())
     }
 
     @Test fun mediaEvents() {

@@ -1,6 +1,7 @@
 package app.thunk
 
 import android.app.Activity
+import android.content.ContextWrapper
 import android.os.CountDownTimer
 import android.widget.FrameLayout
 import androidx.compose.runtime.*
@@ -76,8 +77,11 @@ class ActionThunkTest {
     }
 
     @Test fun storePerOwner() {
-        val owner = object : androidx.lifecycle.i0_2 {}
-        assertSame(run(5, owner), run(5, owner))
+        val (owner, other) = List(2) { object : androidx.lifecycle.i0_2 {} }
+        val store = run(5, owner)
+        assertNotNull(store)
+        assertSame(store, run(5, owner))
+        assertNotSame(store, run(5, other))
     }
 
     @Test fun wrapsChannel() {
@@ -93,7 +97,8 @@ class ActionThunkTest {
 
     @Test fun shareAuthority() {
         val activities = listOf(buildActivity(FragmentActivity::class.java).get(), null)
-        assertEquals(List(2) { "app.plugins.flutter.share_provider" }, activities.map { run(8, ShareContext(it, Engine.context)) })
+        val context = object : ContextWrapper(Engine.context) { override fun getPackageName() = "other" }
+        assertEquals(listOf("app.plugins.flutter.share_provider", "other.flutter.share_provider"), activities.map { run(8, ShareContext(it, context)) })
     }
 
     @Test fun observesHostLifecycle() {

@@ -42,8 +42,11 @@ class MultiUtilDispatcherTest {
             (0..11).map { MultiUtilDispatcher(it).flagValue() })
         assertEquals(false, MultiUtilDispatcher(intArrayOf(), ValueAnimator()).flagValue())
         FlagRegistry.flags["measurement.upload.max_events_per_bundle"] = 5L
-        assertEquals(5, MultiUtilDispatcher.MAX_EVENTS_PER_BUNDLE.flagValue())
-        FlagRegistry.flags.clear()
+        try {
+            assertEquals(5, MultiUtilDispatcher.MAX_EVENTS_PER_BUNDLE.flagValue())
+        } finally {
+            FlagRegistry.flags.clear()
+        }
     }
 
     @Test fun serialExecutor() {

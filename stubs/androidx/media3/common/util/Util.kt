@@ -7,14 +7,20 @@ import futures.ResultCallback
 import java.util.concurrent.ExecutionException
 
 object Util {
-    /** Hands the done [future]'s outcome to [callback], unless [out] was cancelled. */
+    /**
+     * Hands the done [future]'s outcome to [callback], unless [out] was cancelled: its value, the cause of its
+     * failure, or whatever else its get() throws (a cancelled future's CancellationException).
+     */
     fun c(future: ListenableFuture<*>?, out: ListenableResult?, callback: ResultCallback?) {
         if (out!!.isCancelled) return
-        try {
-            callback!!.onSuccess(future!!.get())
+        val value = try {
+            future!!.get()
         } catch (e: ExecutionException) {
-            callback!!.onFailure(e.cause!!)
+            return callback!!.onFailure(e.cause!!)
+        } catch (t: Throwable) {
+            return callback!!.onFailure(t)
         }
+        callback!!.onSuccess(value)
     }
 
     /** Runs [r], then sets [out] to [value] (or to the failure), unless [out] was cancelled. */

@@ -15,7 +15,9 @@ class j(private val owner: Any?) : MethodChannel.MethodCallHandler {
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) = if (call.method == "getKeyboardState")
         result.success((owner as? Provider)?.get() ?: emptyMap<Long, Long>()) else result.notImplemented()
 
-    class SystemChromeStyle(@JvmField val statusBarColor: Int?, @JvmField val navigationBarColor: Int?)
+    /** The bar colours, and whether each bar's icons are dark (null: the key is absent). */
+    class SystemChromeStyle(@JvmField val statusBarColor: Int?, @JvmField val navigationBarColor: Int?,
+                            @JvmField val darkStatusBarIcons: Boolean?, @JvmField val darkNavigationBarIcons: Boolean?)
 
     companion object {
         private val orientations = listOf("portraitUp", "landscapeLeft", "portraitDown", "landscapeRight")
@@ -24,6 +26,9 @@ class j(private val owner: Any?) : MethodChannel.MethodCallHandler {
             values.map { prefix + it }.indexOf(name).takeIf { it >= 0 } ?: throw NoSuchFieldException("No such value: $name")
 
         private fun color(style: JSONObject, key: String) = if (style.isNull(key)) null else style.getInt(key)
+
+        private fun darkIcons(style: JSONObject, key: String) =
+            if (style.isNull(key)) null else pick(style.getString(key), "Brightness.", listOf("dark", "light")) == 0
 
         /** DeviceOrientation names to an ActivityInfo screen orientation. */
         @JvmStatic
@@ -55,6 +60,7 @@ class j(private val owner: Any?) : MethodChannel.MethodCallHandler {
 
         @JvmStatic
         fun k(ch: j, style: JSONObject) =
-            SystemChromeStyle(color(style, "statusBarColor"), color(style, "systemNavigationBarColor"))
+            SystemChromeStyle(color(style, "statusBarColor"), color(style, "systemNavigationBarColor"),
+                darkIcons(style, "statusBarIconBrightness"), darkIcons(style, "systemNavigationBarIconBrightness"))
     }
 }

@@ -6,6 +6,7 @@ import channels.MethodResult
 import java.io.File
 import java.io.InputStream
 import org.json.JSONArray
+import org.json.JSONException
 
 /**
  * Kind 10: the "flutter/spellcheck" handler; target is the kind-10 PlatformMessageHandler whose own
@@ -17,8 +18,12 @@ class SharedHandler(@JvmField val kind: Int, @JvmField val target: Any?) : Metho
         @Suppress("UNCHECKED_CAST")
         val checker = (target as PlatformMessageHandler).target as ((String, String, MethodResult) -> Unit)? ?: return
         if (call.method != "SpellCheck.initiateSpellCheck") return result.notImplemented()
-        val args = call.arguments as JSONArray
-        checker(args.getString(0), args.getString(1), result)
+        try {
+            val args = call.arguments as JSONArray
+            checker(args.getString(0), args.getString(1), result)
+        } catch (e: JSONException) {
+            result.error("error", e.message, null)
+        }
     }
 
     fun cacheDir() = (target as File).apply { mkdirs() }

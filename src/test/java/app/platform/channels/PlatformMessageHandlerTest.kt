@@ -60,9 +60,10 @@ class PlatformMessageHandlerTest {
     @Test fun spellCheckAndKeyboard() {
         val h = PlatformMessageHandler(m)
         fun check(method: String) = call("flutter/spellcheck", method, listOf("en", "hi"))
-        assertNull(check("SpellCheck.initiateSpellCheck"))
+        assertSame(Engine.NO_REPLY, check("SpellCheck.initiateSpellCheck"))
         h.target = { l: String, t: String, r: MethodResult -> r.success("$l:$t") }
         assertEquals("en:hi", check("SpellCheck.initiateSpellCheck"))
+        assertEquals("Index 1 out of range [0..1)", err { call("flutter/spellcheck", "SpellCheck.initiateSpellCheck", listOf("en")) })
         assertSame(none, check("x"))
         PlatformMessageHandler(m as MessageSender).target = mapOf(1 to 2)
         assertEquals("""{"1":2}""", call("flutter/keyboard", "getKeyboardState").toString())
@@ -88,11 +89,11 @@ class PlatformMessageHandlerTest {
     }
 
     @Test fun contentInfo() {
-        val b = PlatformMessageHandler(ClipData.newPlainText("l", "t"), ContentInfo.SOURCE_CLIPBOARD)
+        val b = PlatformMessageHandler(ClipData.newPlainText("l", "t"), ContentInfo.SOURCE_INPUT_METHOD)
         val extras = Bundle()
         b.setFlags(1); b.setUri(Uri.parse("u:a")); b.setExtras(extras)
         val info = b.build().holder.value as ContentInfo
-        assertEquals(listOf(1, 1, "u:a", extras), listOf(info.source, info.flags, info.linkUri.toString(), info.extras))
+        assertEquals(listOf(2, 1, "u:a", extras), listOf(info.source, info.flags, info.linkUri.toString(), info.extras))
     }
 
     @Test fun locationTask() {
@@ -170,11 +171,12 @@ class PlatformMessageHandlerTest {
         val json = """{"v":"5"}"""
         assertEquals(json, p.loadComposition(activity, "h/a.json?q", json.byteInputStream(), null, "k").a.toString())
         assertEquals("h_a_json_q.json", dir.list()!!.single())
-        fun packed(wrap: (OutputStream) -> OutputStream) =
-            ByteArrayOutputStream().also { wrap(it).use { z -> z.write(json.toByteArray()) } }.toByteArray().inputStream()
-        assertNotNull(p.loadComposition(activity, "b.tgs", packed(::GZIPOutputStream), null, null).a)
-        val zip = packed { ZipOutputStream(it).apply { putNextEntry(ZipEntry("a.json")) } }
-        assertNotNull(p.loadComposition(activity, "c", zip, "application/zip", null).a)
+        fun packed(text: String, wrap: (OutputStream) -> OutputStream) =
+            ByteArrayOutputStream().also { wrap(it).use { z -> z.write(text.toByteArray()) } }.toByteArray().inputStream()
+        assertEquals("""{"v":"6"}""", p.loadComposition(activity, "b.tgs", packed("""{"v":"6"}""", ::GZIPOutputStream), null, null).a.toString())
+        val zip = packed("""{"v":"7"}""") { ZipOutputStream(it).apply { putNextEntry(ZipEntry("a.json")) } }
+        assertEquals("""{"v":"7"}""", p.loadComposition(activity, "c", zip, "application/zip", "k").a.toString())
+        assertEquals(setOf("h_a_json_q.json", "c.zip"), dir.list()!!.toSet())
     }
 
     @Test fun sinkHolder() {
@@ -221,6 +223,11 @@ class PlatformMessageHandlerTest {
         assertFalse(ctl.overlaysVisible)
         p("SystemChrome.setSystemUIOverlayStyle", mapOf("systemNavigationBarColor" to 0x7f00ff00))
         assertEquals(0x7f00ff00, activity.window.navigationBarColor)
+        decor.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+        p("SystemChrome.setSystemUIOverlayStyle", mapOf("statusBarIconBrightness" to "Brightness.dark"))
+        assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR, decor.systemUiVisibility)
+        p("SystemChrome.setSystemUIOverlayStyle", mapOf("systemNavigationBarIconBrightness" to "Brightness.light"))
+        assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, decor.systemUiVisibility)
         p("SystemNavigator.setFrameworkHandlesBack", true)
         assertTrue((ctl.delegate as HostFragment).backCallback.enabled)
     }
