@@ -83,6 +83,7 @@ class VodUploadPlugin : FlutterPlugin, MethodChannel.MethodCallHandler, EventCha
             this.title = title
             this.desc = desc
             this.userData = userData
+            this.cateId = (args["cateId"] as Number).toInt()
           }
 
           val file = File(filePath)

@@ -289,6 +289,7 @@ class MultiUtilDispatcher(@JvmField val id: Int) : ValueSupplier<Any>,ConfigCrea
                         foundABIs.add(matcher.group(1))
                     }
                 }
+                apk.closeQuietly()
             }
             return foundABIs.toTypedArray()
         }

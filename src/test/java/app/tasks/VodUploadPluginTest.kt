@@ -75,7 +75,7 @@ class VodUploadPluginTest {
     @Test fun listFiles() {
         assertEquals(emptyList<Any>(), call("listFiles"))
         queue(path)
-        val vodInfo = mapOf("title" to "t", "tags" to "", "desc" to "d", "cateId" to "0", "coverUrl" to "")
+        val vodInfo = mapOf("title" to "t", "tags" to "", "desc" to "d", "cateId" to "1", "coverUrl" to "")
         assertEquals(listOf(mapOf("filePath" to path, "endpoint" to "", "bucket" to "", "object" to "", "vodInfo" to vodInfo)), call("listFiles"))
     }
 

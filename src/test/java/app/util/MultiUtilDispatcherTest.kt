@@ -135,6 +135,8 @@ class MultiUtilDispatcherTest {
         app.splitSourceDirs = arrayOf(apk("lib/arm64-v8a/libfoo.so", "lib/x86/libfoo.so"), "/no.apk")
         assertEquals(listOf(app.sourceDir, *app.splitSourceDirs!!), utils.getApkPaths(context).toList())
         assertEquals(setOf("x86", "arm64-v8a"), utils.listAbisWithLib(context, "libfoo.so").toSet())
+        val openFiles = File("/proc/self/fd").listFiles()!!.map { runCatching { it.canonicalPath }.getOrNull() }
+        assertFalse(File(app.sourceDir).canonicalPath in openFiles)
     }
 
     @Test fun billingModes() {
