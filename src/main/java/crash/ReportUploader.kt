@@ -7,12 +7,12 @@ import tasks.TaskSource
 import java.util.concurrent.Executor
 
 /** Uploads each stored report with the session id to the report server, deleting it once sent. */
-class ReportUploader(val b: ReportPersistence) {
-    fun z(sessionId: String?, executor: Executor): Task<*> {
+class ReportUploader(val persistence: ReportPersistence) {
+    fun sendReports(sessionId: String?, executor: Executor): Task<*> {
         val done = TaskSource()
         executor.execute {
             try {
-                for (file in b.reports()) {
+                for (file in persistence.reports()) {
                     ReportServer.upload(file.readText(), sessionId)
                     file.delete()
                 }

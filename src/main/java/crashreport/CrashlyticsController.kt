@@ -23,7 +23,7 @@ class CrashlyticsController(dir: File) {
     }
 
     class EventWriter(private val dir: File) {
-        fun x(error: Throwable?, thread: Thread, type: String, event: SessionEvent, allThreads: Boolean) =
+        fun writeEvent(error: Throwable?, thread: Thread, type: String, event: SessionEvent, allThreads: Boolean) =
             File(dir, event.sessionId).apply { mkdirs() }.resolve("events").appendText(
                 JSONObject().put("type", type).put("timestamp", event.timestampSeconds).put("thread", thread.name)
                     .put("keys", JSONObject(event.customKeys)).put("error", error?.stackTraceToString()).toString() + "\n"

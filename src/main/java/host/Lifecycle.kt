@@ -1,8 +1,8 @@
 package host
 
-/** A host's lifecycle: [a] adds an observer, [dispatch] sends an event to every observer. */
+/** A host's lifecycle: [addObserver] adds an observer, [dispatch] sends an event to every observer. */
 class Lifecycle {
     private val observers = ArrayList<(String) -> Unit>()
-    fun a(observer: (String) -> Unit) { observers += observer }
+    fun addObserver(observer: (String) -> Unit) { observers += observer }
     fun dispatch(event: String) = observers.forEach { it(event) }
 }

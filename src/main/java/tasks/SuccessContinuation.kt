@@ -3,5 +3,5 @@ package tasks
 import com.google.android.gms.tasks.Task
 
 fun interface SuccessContinuation {
-    fun then(o: Any?): Task<*>
+    fun then(result: Any?): Task<*>
 }

@@ -211,7 +211,7 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
     /**
      * API 25 and later builds ContentInfo; older platforms use the compat type.
      */
-    constructor(uri: Uri?, clipDescription: ClipDescription?, uri2: Uri?) : this(11, if (Build.VERSION.SDK_INT >= 25) ContentInfo(uri, clipDescription, uri2) else t_2(uri, clipDescription, 4, uri2)) { }
+    constructor(contentUri: Uri?, clipDescription: ClipDescription?, linkUri: Uri?) : this(11, if (Build.VERSION.SDK_INT >= 25) ContentInfo(contentUri, clipDescription, linkUri) else t_2(contentUri, clipDescription, 4, linkUri)) { }
 
     private fun onMenuIgnored(menu: MenuModel) { }
 
@@ -228,12 +228,10 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
      * Tag 25 sends the PendingIntent and a status callback to the location service in one
      * transaction; any other tag treats value as the mock Location to set.
      */
-    override fun accept(o: Api.AnyClient, o1: CompletionSource) {
-        val tagValue = tag
-        val completion = o1
-        when (tagValue) {
+    override fun accept(remoteClient: Api.AnyClient, completion: CompletionSource) {
+        when (tag) {
             25 -> {
-                val client: BaseGmsClient<*> = o as LocationClient
+                val client: BaseGmsClient<*> = remoteClient as LocationClient
                 val holder = ResultHolderCallback(completion)
                 Preconditions.checkNotNull(holder, "ResultHolder not provided.")
                 val callback = StatusCallback(holder)
@@ -244,7 +242,7 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
                 service.transact(73, parcel)
             }
             else -> {
-                val mockClient = o as MockLocationClient
+                val mockClient = remoteClient as MockLocationClient
                 mockClient.setMockLocation(value as Location?, completion)
             }
         }
@@ -288,11 +286,11 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
                     delegate.a1 = Rect()
                 }
                 val rect = delegate.Z0
-                val rect2 = delegate.a1
+                val localInsets = delegate.a1
                 rect.set(insets.left(), insets.top(), insets.right(), insets.bottom())
                 val group = delegate.A
                 if (Build.VERSION.SDK_INT >= 29) {
-                    s1_2.a(group, rect, rect2)
+                    s1_2.a(group, rect, localInsets)
                 } else {
                     // older platforms only expose computeFitSystemWindows through reflection
                     if (!t1_2.a) {
@@ -309,7 +307,7 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
                     val method: Method? = t1_2.b
                     if (method != null) {
                         try {
-                            method.invoke(group, rect, rect2)
+                            method.invoke(group, rect, localInsets)
                         } catch (e: Exception) {
                             Log.d("ViewUtils", "Could not invoke computeFitSystemWindows", e)
                         }
@@ -343,12 +341,12 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
                     layoutParams.rightMargin = rootRight
                     delegate.A.addView(delegate.C, -1, layoutParams)
                 } else if (delegate.C != null) {
-                    val marginLayoutParams2 = delegate.C!!.layoutParams as ViewGroup.MarginLayoutParams
-                    if (marginLayoutParams2.height != marginLayoutParams.topMargin || marginLayoutParams2.leftMargin != rootLeft || marginLayoutParams2.rightMargin != rootRight) {
-                        marginLayoutParams2.height = marginLayoutParams.topMargin
-                        marginLayoutParams2.leftMargin = rootLeft
-                        marginLayoutParams2.rightMargin = rootRight
-                        delegate.C!!.layoutParams = marginLayoutParams2
+                    val guardLayoutParams = delegate.C!!.layoutParams as ViewGroup.MarginLayoutParams
+                    if (guardLayoutParams.height != marginLayoutParams.topMargin || guardLayoutParams.leftMargin != rootLeft || guardLayoutParams.rightMargin != rootRight) {
+                        guardLayoutParams.height = marginLayoutParams.topMargin
+                        guardLayoutParams.leftMargin = rootLeft
+                        guardLayoutParams.rightMargin = rootRight
+                        delegate.C!!.layoutParams = guardLayoutParams
                     }
                 }
                 showGuard = delegate.C != null
@@ -559,8 +557,8 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
         }
     }
 
-    override fun onSuccess(o: Any?) {
-        val loginResult = o as com.facebook.login.F_2
+    override fun onSuccess(result: Any?) {
+        val loginResult = result as com.facebook.login.F_2
         // Without a current profile the reply is left to the profile request and value stays set.
         if (ProfileManager.holder.getInstance().currentProfile as Profile? == null) {
             ProfileRequest(this, loginResult)

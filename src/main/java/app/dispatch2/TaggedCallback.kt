@@ -236,14 +236,14 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
     }
 
     /**
-     * o is the remote client and o1 is the task source to complete. Kinds 7 to 11 have their own
-     * branches. Every other kind registers geofences.
+     * remoteClient is the remote client and completion is the task source to complete. Kinds 7
+     * to 11 have their own branches. Every other kind registers geofences.
      */
-    override fun accept(o: Any?, o1: tasks.CompletionSource) {
-        val source = o1 as TaskSource?
+    override fun accept(remoteClient: Any?, completion: tasks.CompletionSource) {
+        val source = completion as TaskSource?
         when (kind) {
             7 -> {
-                val client: BaseGmsClient<*> = o as RecognitionClient
+                val client: BaseGmsClient<*> = remoteClient as RecognitionClient
                 val api = RecognitionApi.API
                 val resultHolder = TaskResultHolder(source)
                 val request = value as ActivityTransitionRequest?
@@ -262,7 +262,7 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
                 service.transactOneway(72, parcel)
             }
             8 -> {
-                val client: BaseGmsClient<*> = o as RecognitionClient
+                val client: BaseGmsClient<*> = remoteClient as RecognitionClient
                 val callback: IInterface = TaskStatusCallback(source)
                 val service: BaseProxy = client.service as LocationServiceProxy
                 val parcel = service.obtainParcel()
@@ -272,7 +272,7 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
                 service.transactOneway(79, parcel)
             }
             9 -> {
-                val client: BaseGmsClient<*> = o as RecognitionClient
+                val client: BaseGmsClient<*> = remoteClient as RecognitionClient
                 val api = RecognitionApi.API
                 val resultHolder = TaskResultHolder(source)
                 val request = value as zzb?
@@ -289,7 +289,7 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
                 service.transactOneway(70, parcel)
             }
             10 -> {
-                val client = o as LocationClientImpl
+                val client = remoteClient as LocationClientImpl
                 val clientKey = LocationServicesApi.CLIENT_KEY
                 val hasCurrentLocationFeature = client.hasFeature(zzo.zzj)
                 val request = value as CurrentLocationRequest?
@@ -363,11 +363,11 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
                 }
             }
             11 -> {
-                val client = o as LocationClientImpl
+                val client = remoteClient as LocationClientImpl
                 val clientKey = LocationServicesApi.CLIENT_KEY
                 client.requestPendingIntentUpdates(value as PendingIntent?, position as LocationRequest?, source)
             }
-            else -> (o as LocationClientImpl).addGeofences(value as GeofencingRequest?, position as PendingIntent?, source)
+            else -> (remoteClient as LocationClientImpl).addGeofences(value as GeofencingRequest?, position as PendingIntent?, source)
         }
     }
 
@@ -784,19 +784,19 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
      * Kind 22 reads app settings. Every other kind reads the decision on whether to send cached
      * reports.
      */
-    override fun then(o: Any?): Task<*> {
+    override fun then(result: Any?): Task<*> {
         val noSessionId: String? = null
         when (kind) {
             22 -> {
-                val result: Task<*>
+                val task: Task<*>
                 // Without settings, nothing is sent and an already-completed task is returned.
-                if ((o as AppSettings?) == null) {
+                if ((result as AppSettings?) == null) {
                     Log.w(
                         "FirebaseCrashlytics",
                         "Received null app settings, cannot send reports at crash time.",
                         null
                     )
-                    result = TaskUtils.forResult(null)
+                    task = TaskUtils.forResult(null)
                 } else {
                     val sender = position as CrashReportSender
                     val controller = sender.controller
@@ -806,18 +806,18 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
                     // The returned task completes only when both the pending work and the report
                     // sending have finished. A session id is passed only when includeSessionId is
                     // set.
-                    result = TaskUtils.whenAll(
+                    task = TaskUtils.whenAll(
                         Arrays.asList<Task<*>>(
                             pending,
-                            reportSender.z(if (sender.includeSessionId) value as String? else noSessionId, executor)
+                            reportSender.sendReports(if (sender.includeSessionId) value as String? else noSessionId, executor)
                         )
                     )
                 }
-                return result
+                return task
             }
             else -> {
                 // A null decision throws here.
-                val shouldSend = o as Boolean?
+                val shouldSend = result as Boolean?
                 val send: Boolean = shouldSend!!
                 val controller = position as CrashController
                 val task: Task<*>
@@ -832,7 +832,7 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
                     for (file in CrashFileStore.safeList((controller.fileStore.baseDir as File).listFiles(filter)) as List<File>) {
                         file.delete()
                     }
-                    val store = (controller.reportSender.b as ReportPersistence).fileStore
+                    val store = controller.reportSender.persistence.fileStore
                     ReportPersistence.deleteAll(CrashFileStore.safeList((store.reportsDir as File).listFiles()))
                     ReportPersistence.deleteAll(CrashFileStore.safeList((store.priorityReportsDir as File).listFiles()))
                     ReportPersistence.deleteAll(CrashFileStore.safeList((store.nativeReportsDir as File).listFiles()))

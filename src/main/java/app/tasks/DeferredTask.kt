@@ -111,14 +111,14 @@ class DeferredTask(val target: Any?, val payload: Any?, val kind: Int, val argum
             }
             1 -> {
                 val vodUploadResult = payload as VodUploadResult?
-                val videoid = vodUploadResult?.getVideoid() ?: ""
+                val videoId = vodUploadResult?.getVideoid() ?: ""
                 val imageUrl = vodUploadResult?.getImageUrl() ?: ""
                 val imageUrlPair = Pair("image_url", imageUrl)
                 val uploadFileInfo = argument as UploadFileInfo?
                 val bucket = uploadFileInfo?.getBucket() ?: ""
                 val bucketPair = Pair("bucket", bucket)
                 val endpoint = uploadFileInfo?.getEndpoint() ?: ""
-                (target as VodUploadPlugin).sendEvent("onFinish", videoid, mapOf(imageUrlPair, bucketPair, Pair("endpoint", endpoint))
+                (target as VodUploadPlugin).sendEvent("onFinish", videoId, mapOf(imageUrlPair, bucketPair, Pair("endpoint", endpoint))
                 )
             }
             10 -> {
@@ -178,17 +178,17 @@ class DeferredTask(val target: Any?, val payload: Any?, val kind: Int, val argum
             }
             12 -> {
                 val fragmentTransitionCoordinator = argument as k_2?
-                val fragment = (target as y0_2).c
-                val fragment2 = (payload as y0_2).c
+                val targetFragment = (target as y0_2).c
+                val payloadFragment = (payload as y0_2).c
                 val isPop = fragmentTransitionCoordinator!!.o
                 val sharedElements = fragmentTransitionCoordinator.n
                 val fragmentTransitions = m0_2.a
                 // On a pop the callback comes from the payload's fragment, otherwise from the
                 // target's.
                 if (isPop) {
-                    fragment2.getEnterTransitionCallback()
+                    payloadFragment.getEnterTransitionCallback()
                 } else {
-                    fragment.getEnterTransitionCallback()
+                    targetFragment.getEnterTransitionCallback()
                 }
             }
             5 -> {
@@ -289,10 +289,10 @@ class DeferredTask(val target: Any?, val payload: Any?, val kind: Int, val argum
                 }
                 hardDecoder.isRunning = false
                 hardDecoder.setActive(false)
-                val playerState2 = hardDecoder.player
+                val player = hardDecoder.player
                 // The listener hears of the release before any pending restart begins.
-                if (playerState2.hasListener) {
-                    playerState2.listener.onReleased()
+                if (player.hasListener) {
+                    player.listener.onReleased()
                 }
                 if (hardDecoder.pendingRestart) {
                     hardDecoder.restart()
@@ -463,7 +463,7 @@ class DeferredTask(val target: Any?, val payload: Any?, val kind: Int, val argum
                         }
                         // The Flutter error is written as an "error" event along with the thread
                         // that runs this task.
-                        writer.x(payload as FlutterError?, currentThread, "error", sessionEvent, false)
+                        writer.writeEvent(payload as FlutterError?, currentThread, "error", sessionEvent, false)
                     }
                 }
             }

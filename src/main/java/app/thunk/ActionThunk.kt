@@ -36,8 +36,8 @@ class ActionThunk(val kind: Int, val target: Any?) : Function0<Any?> {
                                 for (index in 0 until size) {
                                     val scopeMap = content[index] as ScopeMap
                                     val set = scopeMap.invalidated
-                                    val elements = set.b
-                                    val metadata = set.a
+                                    val elements = set.elements
+                                    val metadata = set.metadata
                                     val lastIndex = metadata.size - 2
                                     // 遍历集合中已占用的槽位，逐个回调
                                     if (lastIndex >= 0) {
@@ -73,7 +73,7 @@ class ActionThunk(val kind: Int, val target: Any?) : Function0<Any?> {
                                             group++
                                         }
                                     }
-                                    set.b()
+                                    set.clear()
                                 }
                             } finally {
                                 // Cleared in finally so a throwing onChanged does not block every
@@ -145,7 +145,7 @@ class ActionThunk(val kind: Int, val target: Any?) : Function0<Any?> {
             }
             9 -> {
                 val host = target as LifecycleHost
-                host.lifecycle.a(LifecycleObserverAdapter(host))
+                host.lifecycle.addObserver(LifecycleObserverAdapter(host))
                 Unit
             }
             else -> {

@@ -217,8 +217,8 @@ class MultiUtilDispatcher(@JvmField val id: Int) : ValueSupplier<Any>,ConfigCrea
             val apkSourceDirs = getApkPaths(context)
             val dirCount = apkSourceDirs.size
 
-            for (idx2 in 0 until dirCount) {
-                val apkSourceDir = apkSourceDirs[idx2]
+            for (dirIndex in 0 until dirCount) {
+                val apkSourceDir = apkSourceDirs[dirIndex]
 
                 // Try opening the APK up to five times
                 var apk: ZipFile? = null
@@ -235,9 +235,9 @@ class MultiUtilDispatcher(@JvmField val id: Int) : ValueSupplier<Any>,ConfigCrea
                 if (apk != null) {
                     for (idx in 0..4) {
                         // Check each supported ABIs
-                        for (ABI in soArray) {
+                        for (abi in soArray) {
                             val soPath =
-                                "lib" + File.separatorChar + ABI + File.separatorChar + soName
+                                "lib" + File.separatorChar + abi + File.separatorChar + soName
                             log.q("Looking for %s in APK %s...", soPath, apkSourceDir)
                             val soEntry = apk.getEntry(soPath)
                             // On a match the ZipFile stays open and passes to the holder with the
@@ -271,8 +271,8 @@ class MultiUtilDispatcher(@JvmField val id: Int) : ValueSupplier<Any>,ConfigCrea
             val dirCount = apkSourceDirs.size
 
 
-            for (idx2 in 0 until dirCount) {
-                val apkSourceDir = apkSourceDirs[idx2]
+            for (dirIndex in 0 until dirCount) {
+                val apkSourceDir = apkSourceDirs[dirIndex]
 
                 // An APK that cannot be opened is skipped rather than failing the scan.
                 val apk: ZipFile? = try {
@@ -456,8 +456,8 @@ class MultiUtilDispatcher(@JvmField val id: Int) : ValueSupplier<Any>,ConfigCrea
         return SerialExecutor(Executors.newSingleThreadExecutor())
     }
     fun getInstance(): SharedInstance {
-        val res = SharedInstance.instance
-        if (res == null)
+        val instance = SharedInstance.instance
+        if (instance == null)
         {
             // Re-checked under the lock so callers locking the same object create only one
             // instance.
@@ -468,7 +468,7 @@ class MultiUtilDispatcher(@JvmField val id: Int) : ValueSupplier<Any>,ConfigCrea
                 }
             }
         }
-        return res
+        return instance
     }
 
     fun setRadius(holder: g_2,radius: Float) {

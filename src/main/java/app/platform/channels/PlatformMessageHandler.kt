@@ -463,12 +463,12 @@ class PlatformMessageHandler : BinaryHandler, Provider, ContentInfoBuilder, Meth
         if (!isZip &&
             !actualContentType.contains("application/x-zip") &&
             !actualContentType.contains("application/x-zip-compressed") &&
-            !str(url).endsWith(".lottie")
+            !urlPath(url).endsWith(".lottie")
         ) {
 
             if (!actualContentType.contains("application/gzip") &&
                 !actualContentType.contains("application/x-gzip") &&
-                !str(url).endsWith(".tgs")
+                !urlPath(url).endsWith(".tgs")
             ) {
 
                 DebugLog.debug()
@@ -570,7 +570,7 @@ class PlatformMessageHandler : BinaryHandler, Provider, ContentInfoBuilder, Meth
     }
 
     // Path part of the url, without its query string.
-    private fun str(url: String): String =
+    private fun urlPath(url: String): String =
         url.split("\\?".toRegex(), limit = 0).toTypedArray()[0]
 
     /**
