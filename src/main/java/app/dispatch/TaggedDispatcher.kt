@@ -52,6 +52,7 @@ import android.app.ActivityManager
 import android.app.PendingIntent
 import android.content.ClipDescription
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.content.res.Configuration
 import android.graphics.Rect
 import android.location.Location
@@ -191,9 +192,9 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
     constructor(context: Context, tagValue: Int) : this(tagValue, null as Any?) { when (tagValue) {
         19 -> {
             val buffer = Strings.buffer
-            val activityManager = context.getSystemService("activity") as ActivityManager
+            val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             // a seventh of the app's memory class, in bytes
-            val maxSize = ((if ((context.applicationInfo.flags and 0x100000) != 0) activityManager.largeMemoryClass else activityManager.memoryClass) * 1048576L / 7L).toInt()
+            val maxSize = ((if ((context.applicationInfo.flags and ApplicationInfo.FLAG_LARGE_HEAP) != 0) activityManager.largeMemoryClass else activityManager.memoryClass) * 1048576L / 7L).toInt()
             // The product is taken as Long before dividing, so large heaps don't overflow Int;
             // e.g. a 256 MB class gives 268435456 / 7 = 38347922 bytes.
             value = MemoryCache(maxSize, 1)
@@ -336,7 +337,7 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
                 if (top > 0 && delegate.C == null) {
                     delegate.C = View(context)
                     delegate.C!!.visibility = View.GONE
-                    val layoutParams = FrameLayout.LayoutParams(-1, marginLayoutParams.topMargin, 51)
+                    val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, marginLayoutParams.topMargin, 51)
                     layoutParams.leftMargin = rootLeft
                     layoutParams.rightMargin = rootRight
                     delegate.A.addView(delegate.C, -1, layoutParams)
@@ -350,10 +351,10 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
                     }
                 }
                 showGuard = delegate.C != null
-                // The colour is picked only while the guard is not yet visible; bit 8192 is the
-                // light status bar flag.
+                // The colour is picked only while the guard is not yet visible, by the light
+                // status bar flag.
                 if ((if (delegate.C != null) true else false) && delegate.C!!.visibility != View.VISIBLE) {
-                    delegate.C!!.setBackgroundColor(if ((delegate.C!!.windowSystemUiVisibility and 8192) != 0) context.getColor(2131034118) else context.getColor(2131034117))
+                    delegate.C!!.setBackgroundColor(if ((delegate.C!!.windowSystemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0) context.getColor(2131034118) else context.getColor(2131034117))
                 }
                 shown = changed
                 // When H is false and a guard exists, the top inset is consumed so children don't

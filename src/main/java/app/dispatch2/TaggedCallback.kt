@@ -825,7 +825,7 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
                 // native report directories. It then marks unsent reports as handled, so anything
                 // waiting on that result can proceed.
                 if (!send) {
-                    if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                    if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                         Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null)
                     }
                     val filter: TaggedFileFilter = CrashController.reportFileFilter
@@ -839,7 +839,7 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
                     controller.unsentReportsHandled.setResult(null)
                     task = TaskUtils.forResult(null)
                 } else {
-                    if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                    if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                         Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null)
                     }
                     val sendAllowed: Boolean = shouldSend

@@ -456,9 +456,9 @@ class DeferredTask(val target: Any?, val payload: Any?, val kind: Int, val argum
                         val sessionEvent = SessionEvent(sessionId, Collections.EMPTY_MAP, timestampSeconds)
                         val writer = reportManager.eventWriter
                         val message = "Persisting non-fatal event for session ".plus(sessionId)
-                        // Level 2 is Log.VERBOSE, so this message is built every time but logged
-                        // only when verbose logging is on for this tag.
-                        if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                        // This message is built every time but logged only when verbose logging is
+                        // on for this tag.
+                        if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                             Log.v("FirebaseCrashlytics", message, null)
                         }
                         // The Flutter error is written as an "error" event along with the thread

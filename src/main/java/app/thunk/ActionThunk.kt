@@ -12,6 +12,7 @@ import host.LifecycleObserverAdapter
 import host.LifecycleHost
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.view.ViewParent
 import androidx.compose.runtime.i0_2
 import androidx.compose.runtime.o0_2
@@ -102,8 +103,7 @@ class ActionThunk(val kind: Int, val target: Any?) : Function0<Any?> {
                 val activity = target as Activity
                 val launchIntent = activity.packageManager.getLaunchIntentForPackage(activity.packageName)
                 launchIntent?.setPackage(null)
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-                launchIntent?.setFlags(67108864)
+                launchIntent?.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                 activity.startActivity(launchIntent)
                 Unit
             }

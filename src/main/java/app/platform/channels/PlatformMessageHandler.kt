@@ -11,6 +11,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.ContentInfo
+import android.view.SoundEffectConstants
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 
@@ -144,7 +145,7 @@ class PlatformMessageHandler : BinaryHandler, Provider, ContentInfoBuilder, Meth
 
     /**
      * Kinds 15, 17 and 20 get a fresh empty container or delegate. Every other kind gets the named
-     * shared preferences file, opened with mode 0 (Context.MODE_PRIVATE).
+     * shared preferences file, opened with Context.MODE_PRIVATE.
      */
     constructor(kind: Int) {
         this.kind = kind
@@ -153,7 +154,7 @@ class PlatformMessageHandler : BinaryHandler, Provider, ContentInfoBuilder, Meth
             17 -> target = PoolDelegate(TaskScheduler.INSTANCE)
             20 -> target = LinkedHashSet<Any?>()
             else -> target = SdkState.applicationContext()
-                .getSharedPreferences("com.facebook.AuthenticationTokenManager.SharedPreferences", 0)
+                .getSharedPreferences("com.facebook.AuthenticationTokenManager.SharedPreferences", Context.MODE_PRIVATE)
         }
     }
 
@@ -659,7 +660,7 @@ class PlatformMessageHandler : BinaryHandler, Provider, ContentInfoBuilder, Meth
                                 val soundType = PlatformTypes.soundType(arguments as String)
                                 val plugin = (channel.c as l_2).b as PlatformController
                                 if (soundType == 1) {
-                                    (plugin.activity as FragmentActivity).window.decorView.playSoundEffect(0)
+                                    (plugin.activity as FragmentActivity).window.decorView.playSoundEffect(SoundEffectConstants.CLICK)
                                 }
 
                                 result.success(null)
@@ -860,7 +861,7 @@ class PlatformMessageHandler : BinaryHandler, Provider, ContentInfoBuilder, Meth
                                 val text = (arguments as JSONObject).getString("text")
                                 val activity =
                                     ((channel.c as l_2).b as PlatformController).activity as FragmentActivity
-                                val clipboard = activity.getSystemService("clipboard") as ClipboardManager
+                                val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
                                 // The clip is always plain text with the fixed label.
                                 clipboard.setPrimaryClip(ClipData.newPlainText("text label?", text))
@@ -872,7 +873,7 @@ class PlatformMessageHandler : BinaryHandler, Provider, ContentInfoBuilder, Meth
 
                                 val activity =
                                     ((channel.c as l_2).b as PlatformController).activity as FragmentActivity
-                                val clipboard = activity.getSystemService("clipboard") as ClipboardManager
+                                val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                                 var hasStrings = false
 
                                 if (clipboard.hasPrimaryClip()) {
@@ -897,9 +898,9 @@ class PlatformMessageHandler : BinaryHandler, Provider, ContentInfoBuilder, Meth
                                 // A plain-text ACTION_SEND is wrapped in a chooser with no title,
                                 // so the user picks the target app.
                                 val intent = Intent()
-                                intent.action = "android.intent.action.SEND"
+                                intent.action = Intent.ACTION_SEND
                                 intent.type = "text/plain"
-                                intent.putExtra("android.intent.extra.TEXT", shareString)
+                                intent.putExtra(Intent.EXTRA_TEXT, shareString)
 
                                 val chooser = Intent.createChooser(intent, null)
                                 (plugin.activity as FragmentActivity).startActivity(chooser)
