@@ -3,8 +3,4 @@ package bytes
 /** Immutable bytes; [utf8] caches their UTF-8 text. */
 class ByteString(@JvmField val data: ByteArray) {
     @Volatile var utf8: String? = null
-
-    companion object {
-        @JvmField val EMPTY = ByteString(ByteArray(0))
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX Fragment's transition info: pop or not, and the shared element names.
+// Stand-in for AndroidX Fragment's transition info: pop or not.
 package androidx.fragment.app
 
-class k_2(val o: Boolean, val n: List<String>)
+class k_2(val o: Boolean)

@@ -46,7 +46,6 @@ import keyframe.Keyframe
 import lifecycle.DeferredHelper
 import lifecycle.DelegateListener
 import lifecycle.LifecycleDelegate
-import lifecycle.PendingAction
 
 import android.app.ActivityManager
 import android.app.PendingIntent
@@ -111,10 +110,7 @@ import sentinel.NullSentinel
 import unit.Density
 import unit.LayoutDirection
 
-import util.Strings
-
 import com.facebook.AccessToken
-import com.facebook.Profile
 import com.google.android.gms.common.api.Api
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.Status
@@ -128,7 +124,6 @@ import com.google.android.gms.tasks.Task
 import com.google.android.material.navigation.NavigationView
 
 import java.lang.reflect.Method
-import java.util.LinkedList
 import java.util.Objects
 
 import menu.MenuCallback
@@ -144,13 +139,13 @@ import tasks.CompletionSource
  * casts value to the type its tag expects, so calling a method meant for another tag throws
  * ClassCastException.
  */
-class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value: Any?) : MenuCallback, EventListener, ResultCallback, Factory, MethodHandler, Density, DelegateListener, AnimatableValue, InsetsListener, androidx.appcompat.widget.p_2, RemoteCall<Api.AnyClient, Any?>, OnCompleteListener<Any?>, CancelListener, com.dexterous.flutterlocalnotifications.h_2 {
+class TaggedDispatcher(@JvmField val tag: Int, @JvmField var value: Any?) : MenuCallback, EventListener, ResultCallback, Factory, MethodHandler, Density, DelegateListener, AnimatableValue, InsetsListener, androidx.appcompat.widget.p_2, RemoteCall<Api.AnyClient, Any?>, OnCompleteListener<Any?>, CancelListener, com.dexterous.flutterlocalnotifications.h_2 {
 
     /**
      * Tag 9 registers on the sensitive-content channel; every other tag falls through to the
      * mouse-cursor channel, with this object as the call target.
      */
-    constructor(messenger: Messenger, tagValue: Int) : this(tagValue, null as Any?) { when (tagValue) {
+    constructor(messenger: Messenger, tagValue: Int) : this(tagValue, null) { when (tagValue) {
         9 -> {
             val handler = ChannelHandler(7, this)
             val codec = StandardCodec.INSTANCE
@@ -168,7 +163,7 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
     /**
      * Tags other than 13 and 14 leave value null.
      */
-    constructor(tagValue: Int) : this(tagValue, null as Any?) { when (tagValue) {
+    constructor(tagValue: Int) : this(tagValue, null) { when (tagValue) {
         13 -> {
             val density = DrawDefaults.density
             val ltr = LayoutDirection.Ltr
@@ -187,11 +182,10 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
     /**
      * A null helper fails here with NullPointerException instead of on first use.
      */
-    constructor(helper: DeferredHelper) : this(15, Objects.requireNonNull(helper) as DeferredHelper) { }
+    constructor(helper: DeferredHelper) : this(15, Objects.requireNonNull(helper)) { }
 
-    constructor(context: Context, tagValue: Int) : this(tagValue, null as Any?) { when (tagValue) {
+    constructor(context: Context, tagValue: Int) : this(tagValue, null) { when (tagValue) {
         19 -> {
-            val buffer = Strings.buffer
             val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
             // a seventh of the app's memory class, in bytes
             val maxSize = ((if ((context.applicationInfo.flags and ApplicationInfo.FLAG_LARGE_HEAP) != 0) activityManager.largeMemoryClass else activityManager.memoryClass) * 1048576L / 7L).toInt()
@@ -207,7 +201,7 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
      */
     constructor(map: LinkedHashMap<*, *>?) : this(1, if (map != null && !map.isEmpty()) { val result = v_2<Any?, Any?>(map.size); for (entry in map.entries) { result.j(entry.key, entry.value) }; result } else null) { }
 
-    constructor(loader: ClassLoader) : this(2, loader as ClassLoader) { }
+    constructor(loader: ClassLoader) : this(2, loader) { }
 
     /**
      * API 25 and later builds ContentInfo; older platforms use the compat type.
@@ -257,9 +251,8 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
         0 -> { }
         else -> {
             val menuCallback = value as M_2
-            val p = menuCallback.a.a.p()
             val windowCallback = menuCallback.b
-            if (p) {
+            if (menuCallback.a.a.p()) {
                 windowCallback.onPanelClosed(108, menu)
             } else if (windowCallback.onPreparePanel(0, null, menu)) {
                 windowCallback.onMenuOpened(108, menu)
@@ -320,7 +313,7 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
                 val rootInsets = InsetsLookup.rootInsets(delegate.A)
                 val rootLeft: Int = if (rootInsets == null) 0 else rootInsets.left()
                 val rootRight: Int = if (rootInsets == null) 0 else rootInsets.right()
-                var changed: Boolean = true
+                val changed: Boolean
                 // Layout params are reassigned only on a real change, so unchanged insets cause no
                 // relayout.
                 if (marginLayoutParams.topMargin == top && marginLayoutParams.leftMargin == left && marginLayoutParams.rightMargin == right) {
@@ -353,7 +346,7 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
                 showGuard = delegate.C != null
                 // The colour is picked only while the guard is not yet visible, by the light
                 // status bar flag.
-                if ((if (delegate.C != null) true else false) && delegate.C!!.visibility != View.VISIBLE) {
+                if (delegate.C != null && delegate.C!!.visibility != View.VISIBLE) {
                     delegate.C!!.setBackgroundColor(if ((delegate.C!!.windowSystemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0) context.getColor(2131034118) else context.getColor(2131034117))
                 }
                 shown = changed
@@ -496,9 +489,8 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
      * maps to an internal error.
      */
     override fun onComplete(task: Task<Any?>) {
-        val successful = task.isSuccessful
         val holder = value as StatusResultHolder
-        if (successful) {
+        if (task.isSuccessful) {
             holder.setResult(Status.RESULT_SUCCESS)
             return
         }
@@ -528,14 +520,13 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
                     // Anything other than the two ProcessText methods gets notImplemented.
                     if (method != "ProcessText.processTextAction") {
                         if (method != "ProcessText.queryTextActions") {
-                            (result as ChannelResult).notImplemented()
+                            result.notImplemented()
                         } else {
                             try {
                                 val actions = (holder.c as ProcessTextHandler).queryTextActions()
-                                (result as ChannelResult).success(actions)
+                                result.success(actions)
                             } catch (e: IllegalStateException) {
-                                val message = e.message
-                                (result as ChannelResult).error("error", message, null)
+                                result.error("error", e.message, null)
                             }
                         }
                     } else {
@@ -546,10 +537,9 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
                             val id = list[0] as String
                             val text = list[1] as String
                             val readOnly = list[2] as Boolean
-                            (holder.c as ProcessTextHandler).processTextAction(id, text, readOnly, result as ChannelResult)
+                            (holder.c as ProcessTextHandler).processTextAction(id, text, readOnly, result)
                         } catch (e: IllegalStateException) {
-                            val message = e.message
-                            (result as ChannelResult).error("error", message, null)
+                            result.error("error", e.message, null)
                         }
                     }
                 }
@@ -561,7 +551,7 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
     override fun onSuccess(result: Any?) {
         val loginResult = result as com.facebook.login.F_2
         // Without a current profile the reply is left to the profile request and value stays set.
-        if (ProfileManager.holder.getInstance().currentProfile as Profile? == null) {
+        if (ProfileManager.holder.getInstance().currentProfile == null) {
             ProfileRequest(this, loginResult)
             return
         }
@@ -582,7 +572,7 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
     override fun onDelegateReady(delegate: LifecycleDelegate) {
         val helper = value as DeferredHelper
         helper.setDelegate(delegate)
-        for (action in helper.pendingActions() as LinkedList<PendingAction>) {
+        for (action in helper.pendingActions()) {
             helper.getDelegate()
             action.execute()
         }
@@ -604,7 +594,7 @@ class TaggedDispatcher(@JvmField public val tag: Int, @JvmField public var value
             val currentStage = current as Stage
             next = currentStage
             // Initial and START stages are always replaced by the new stage.
-            if (if (next is InitialStage) false else next != StageDefaults.START) {
+            if (next !is InitialStage && next != StageDefaults.START) {
                 if (next !is ProgressStage) {
                     if (next !is FinalStage) {
                         throw NoBranchError(0)

@@ -61,7 +61,6 @@ import location.ListenerHolderSupplier
 import location.LocationClientImpl
 import location.LocationService
 import location.LocationServiceProxy
-import location.LocationServicesApi
 import location.ParcelHelper
 import location.RecognitionApi
 import location.RecognitionClient
@@ -244,7 +243,6 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
         when (kind) {
             7 -> {
                 val client: BaseGmsClient<*> = remoteClient as RecognitionClient
-                val api = RecognitionApi.API
                 val resultHolder = TaskResultHolder(source)
                 val request = value as ActivityTransitionRequest?
                 Preconditions.checkNotNull(request, "activityTransitionRequest must be specified.")
@@ -273,7 +271,6 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
             }
             9 -> {
                 val client: BaseGmsClient<*> = remoteClient as RecognitionClient
-                val api = RecognitionApi.API
                 val resultHolder = TaskResultHolder(source)
                 val request = value as zzb?
                 Preconditions.checkNotNull(request, "ActivityRecognitionRequest can't be null.")
@@ -290,7 +287,6 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
             }
             10 -> {
                 val client = remoteClient as LocationClientImpl
-                val clientKey = LocationServicesApi.CLIENT_KEY
                 val hasCurrentLocationFeature = client.hasFeature(zzo.zzj)
                 val request = value as CurrentLocationRequest?
                 val cancelToken = position as CancelToken?
@@ -364,7 +360,6 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
             }
             11 -> {
                 val client = remoteClient as LocationClientImpl
-                val clientKey = LocationServicesApi.CLIENT_KEY
                 client.requestPendingIntentUpdates(value as PendingIntent?, position as LocationRequest?, source)
             }
             else -> (remoteClient as LocationClientImpl).addGeofences(value as GeofencingRequest?, position as PendingIntent?, source)
@@ -375,7 +370,6 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
         // Insets are requested again before delegating, so layout reflects the mode's current
         // state.
         val view = (position as androidx.appcompat.app.F_2).A
-        val animators = ViewSupport.animators
         view.requestApplyInsets()
         return (value as ModeCallback).onPrepare(mode, menu)
     }
@@ -389,7 +383,7 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
         val markerName = value as String
         try {
             val fileStore = position as CrashFileStore
-            File(fileStore.baseDir as File, markerName).createNewFile()
+            File(fileStore.baseDir, markerName).createNewFile()
         } catch (e: IOException) {
             Log.e("FirebaseCrashlytics", "Error creating marker: " + markerName, e)
         }
@@ -424,7 +418,6 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
         // The mode is cleared only after the finished callback has received it.
         delegate.u = null
         val view = delegate.A
-        val animators = ViewSupport.animators
         view.requestApplyInsets()
         delegate.J()
     }
@@ -588,7 +581,7 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
         registrar.pendingTriggers().add(value as zzoh)
         val backoffLimit = MeasurementFlags.triggerBackoffLimit.get(null) as Int
         val backoff = registrar.backoffSeconds
-        val host = registrar.host as MeasurementHost
+        val host = registrar.host
         // Backoff doubles after each scheduled retry. Once it exceeds the limit, it is reset to 1
         // and no retry is scheduled. For example, with a limit of 8, retries run after 1, 2, 4 and
         // 8 seconds. On the next failure the backoff is 16, which exceeds 8, so it resets without
@@ -628,7 +621,7 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
     override fun onSuccess(result: Any?) {
         val registrar = position as TriggerRegistrar
         registrar.checkOnWorkerThread()
-        val host = registrar.host as MeasurementHost
+        val host = registrar.host
         val prefs = host.prefs
         MeasurementHost.checkPrefsInitialized(prefs)
         val timestamps = prefs.loadTriggerTimestamps()
@@ -785,7 +778,6 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
      * reports.
      */
     override fun then(result: Any?): Task<*> {
-        val noSessionId: String? = null
         when (kind) {
             22 -> {
                 val task: Task<*>
@@ -809,7 +801,7 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
                     task = TaskUtils.whenAll(
                         Arrays.asList<Task<*>>(
                             pending,
-                            reportSender.sendReports(if (sender.includeSessionId) value as String? else noSessionId, executor)
+                            reportSender.sendReports(if (sender.includeSessionId) value as String? else null, executor)
                         )
                     )
                 }
@@ -829,22 +821,21 @@ class TaggedCallback(@JvmField val kind: Int, @JvmField var value: Any?, @JvmFie
                         Log.v("FirebaseCrashlytics", "Deleting cached crash reports...", null)
                     }
                     val filter: TaggedFileFilter = CrashController.reportFileFilter
-                    for (file in CrashFileStore.safeList((controller.fileStore.baseDir as File).listFiles(filter)) as List<File>) {
+                    for (file in CrashFileStore.safeList(controller.fileStore.baseDir.listFiles(filter))) {
                         file.delete()
                     }
                     val store = controller.reportSender.persistence.fileStore
-                    ReportPersistence.deleteAll(CrashFileStore.safeList((store.reportsDir as File).listFiles()))
-                    ReportPersistence.deleteAll(CrashFileStore.safeList((store.priorityReportsDir as File).listFiles()))
-                    ReportPersistence.deleteAll(CrashFileStore.safeList((store.nativeReportsDir as File).listFiles()))
+                    ReportPersistence.deleteAll(CrashFileStore.safeList(store.reportsDir.listFiles()))
+                    ReportPersistence.deleteAll(CrashFileStore.safeList(store.priorityReportsDir.listFiles()))
+                    ReportPersistence.deleteAll(CrashFileStore.safeList(store.nativeReportsDir.listFiles()))
                     controller.unsentReportsHandled.setResult(null)
                     task = TaskUtils.forResult(null)
                 } else {
                     if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                         Log.d("FirebaseCrashlytics", "Sending cached crash reports...", null)
                     }
-                    val sendAllowed: Boolean = shouldSend
                     val dataCollection = controller.dataCollection
-                    if (!sendAllowed) {
+                    if (!send) {
                         throw IllegalStateException("An invalid data collection token was used.")
                     }
                     // Approval is granted before sending is chained onto the task held in value.

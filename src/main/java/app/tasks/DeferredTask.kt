@@ -14,7 +14,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.d_2
 import androidx.fragment.app.k_2
-import androidx.fragment.app.m0_2
 import androidx.fragment.app.t0_2
 import androidx.fragment.app.y0_2
 import androidx.media3.common.Format
@@ -99,27 +98,18 @@ class DeferredTask(val target: Any?, val payload: Any?, val kind: Int, val argum
             0 -> {
                 // A null code or message is sent as an empty string, so the onFailure event always
                 // carries two strings.
-                var failureCode = payload as String?
-                if (failureCode == null) {
-                    failureCode = ""
-                }
-                var failureMessage = argument as String?
-                if (failureMessage == null) {
-                    failureMessage = ""
-                }
+                val failureCode = payload as String? ?: ""
+                val failureMessage = argument as String? ?: ""
                 (target as VodUploadPlugin).sendEvent("onFailure", null, failureCode, failureMessage)
             }
             1 -> {
                 val vodUploadResult = payload as VodUploadResult?
                 val videoId = vodUploadResult?.getVideoid() ?: ""
                 val imageUrl = vodUploadResult?.getImageUrl() ?: ""
-                val imageUrlPair = Pair("image_url", imageUrl)
                 val uploadFileInfo = argument as UploadFileInfo?
                 val bucket = uploadFileInfo?.getBucket() ?: ""
-                val bucketPair = Pair("bucket", bucket)
                 val endpoint = uploadFileInfo?.getEndpoint() ?: ""
-                (target as VodUploadPlugin).sendEvent("onFinish", videoId, mapOf(imageUrlPair, bucketPair, Pair("endpoint", endpoint))
-                )
+                (target as VodUploadPlugin).sendEvent("onFinish", videoId, mapOf("image_url" to imageUrl, "bucket" to bucket, "endpoint" to endpoint))
             }
             10 -> {
                 val initializer = target as EmojiCompatInitializer
@@ -152,7 +142,6 @@ class DeferredTask(val target: Any?, val payload: Any?, val kind: Int, val argum
             7 -> {
                 val app = payload as FirebaseAppInstance?
                 val taskResult = argument as TaskResult?
-                val firebasePluginConstants = PluginInfo.constants
                 try {
                     // The app is checked as active before its name and again before its options
                     // are read.
@@ -181,8 +170,6 @@ class DeferredTask(val target: Any?, val payload: Any?, val kind: Int, val argum
                 val targetFragment = (target as y0_2).c
                 val payloadFragment = (payload as y0_2).c
                 val isPop = fragmentTransitionCoordinator!!.o
-                val sharedElements = fragmentTransitionCoordinator.n
-                val fragmentTransitions = m0_2.a
                 // On a pop the callback comes from the payload's fragment, otherwise from the
                 // target's.
                 if (isPop) {
@@ -254,7 +241,7 @@ class DeferredTask(val target: Any?, val payload: Any?, val kind: Int, val argum
                         request,
                         facebookRequestError.d,
                         facebookRequestError.a(),
-                        java.lang.String.valueOf(facebookRequestError.b)
+                        facebookRequestError.b.toString()
                     )
                 } catch (e: FacebookException) {
                     nativeAppHandler.n(request, null, e.message, null)
@@ -276,7 +263,7 @@ class DeferredTask(val target: Any?, val payload: Any?, val kind: Int, val argum
                     mediaExtractor?.release()
                     hardDecoder.surfaceTexture?.release()
                     hardDecoder.surfaceTexture = null
-                    val frameCounter = hardDecoder.frameCounter.value as FrameCounter
+                    val frameCounter = hardDecoder.frameCounter.value
                     // Both frame timestamps go back to 0 so the next run starts timing afresh.
                     frameCounter.startTime = 0L
                     frameCounter.lastTime = 0L
@@ -284,8 +271,7 @@ class DeferredTask(val target: Any?, val payload: Any?, val kind: Int, val argum
                     val playerState = hardDecoder.player
                     playerState.frameIndex = -1
                     evaJniUtil.releaseTexture(playerState.nativeId)
-                } catch (e: Throwable) {
-                    val errorMessage = "release e=$e"
+                } catch (_: Throwable) {
                 }
                 hardDecoder.isRunning = false
                 hardDecoder.setActive(false)

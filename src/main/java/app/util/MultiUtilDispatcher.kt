@@ -10,27 +10,13 @@ import androidx.cardview.widget.CardView
 import com.android.billingclient.api.z_2
 
 import com.google.android.gms.internal.measurement.A1_2
-import com.google.android.gms.internal.measurement.H1_2
-import com.google.android.gms.internal.measurement.I1_2
 import com.google.android.gms.internal.measurement.J1_2
-import com.google.android.gms.internal.measurement.U1_2
 import com.google.android.gms.internal.measurement.W1_2
-import com.google.android.gms.internal.measurement.a2_2
-import com.google.android.gms.internal.measurement.b2
 import com.google.android.gms.internal.measurement.c2_2
-import com.google.android.gms.internal.measurement.d2_2
-import com.google.android.gms.internal.measurement.e2_2
-import com.google.android.gms.internal.measurement.f1_2
 import com.google.android.gms.internal.measurement.f2_2
 import com.google.android.gms.internal.measurement.h1_2
-import com.google.android.gms.internal.measurement.i1_2
-import com.google.android.gms.internal.measurement.j1_2
 import com.google.android.gms.internal.measurement.k1_2
-import com.google.android.gms.internal.measurement.q2_2
-import com.google.android.gms.internal.measurement.r2
 import com.google.android.gms.internal.measurement.s2_2
-import com.google.android.gms.internal.measurement.y1_2
-import com.google.android.gms.internal.measurement.z1_2
 
 import com.google.firebase.messaging.r_2
 
@@ -47,7 +33,6 @@ import java.util.regex.Pattern
 import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
 
-import bytes.Base64Alphabet
 import bytes.ByteString
 
 import hex.HexDigits
@@ -113,7 +98,6 @@ class MultiUtilDispatcher(@JvmField val id: Int) : ValueSupplier<Any>,ConfigCrea
          * Decodes standard or URL-safe Base64; returns null on malformed input.
          */
         fun decodeBase64(s:String): ByteString? {
-            Base64Alphabet.alphabet
             // Ignore trailing padding and whitespace
             var limit = s.length
             // Only trailing '=' and whitespace are trimmed; an '=' anywhere before them reaches
@@ -275,13 +259,13 @@ class MultiUtilDispatcher(@JvmField val id: Int) : ValueSupplier<Any>,ConfigCrea
                 val apkSourceDir = apkSourceDirs[dirIndex]
 
                 // An APK that cannot be opened is skipped rather than failing the scan.
-                val apk: ZipFile? = try {
+                val apk = try {
                     ZipFile(File(apkSourceDir), ZipFile.OPEN_READ)
                 } catch (ignored: IOException) {
                     continue
                 }
 
-                val entries: Enumeration<out ZipEntry?> = apk!!.entries()
+                val entries: Enumeration<out ZipEntry?> = apk.entries()
                 while (entries.hasMoreElements()) {
                     val entry: ZipEntry? = entries.nextElement()
                     val matcher: Matcher = pattern.matcher(entry!!.getName())
@@ -295,7 +279,6 @@ class MultiUtilDispatcher(@JvmField val id: Int) : ValueSupplier<Any>,ConfigCrea
         }
 
         fun copyToByteString(buf:ByteArray): ByteString {
-            ByteString.EMPTY
             val length = buf.size
             z_2.d(buf.size, 0, length)
             // Copies buf, so later writes to the caller's array do not change the ByteString.
@@ -519,64 +502,41 @@ class MultiUtilDispatcher(@JvmField val id: Int) : ValueSupplier<Any>,ConfigCrea
         when(id)
         {
             0->{
-                FlagRegistry.flags
-                q2_2.b.a.a as r2
                 return s2_2.a.get() as Boolean
             }
             1->{
-                FlagRegistry.flags
-                i1_2.b.a.a as j1_2
                 // Read as Long and narrowed to Int.
                 return (k1_2.a.get() as Long).toInt()
             }
             2->{
-                FlagRegistry.flags
-                y1_2.b.a.a as z1_2
                 return A1_2.b.get() as Boolean
             }
             3->{
-                FlagRegistry.flags
-                f1_2.b.get()
                 return (h1_2.a.f(1000L, 70, "measurement.upload.max_events_per_bundle").get() as Long).toInt()
             }
             4->{
-                FlagRegistry.flags
-                U1_2.b.get()
                 return W1_2.a.b(6, "measurement.rb.attribution.service", true).get() as Boolean
             }
             5->{
-                FlagRegistry.flags
-                U1_2.b.get()
                 return W1_2.a.b(8, "measurement.rb.attribution.uuid_generation", true).get() as Boolean
             }
             6->{
-                FlagRegistry.flags
-                U1_2.b.get()
                 return W1_2.a.b(4, "measurement.rb.attribution.service.enable_max_trigger_uris_queried_at_once", true).get() as Boolean
             }
             7->{
-                FlagRegistry.flags
-                U1_2.b.get()
                 return W1_2.a.b(2, "measurement.rb.attribution.service.trigger_uris_high_priority", true).get() as Boolean
             }
             8->{
-                FlagRegistry.flags
-                a2_2.b.a.a as b2
                 return c2_2.a.get() as Boolean
             }
             9->{
-                FlagRegistry.flags
-                f1_2.b.get()
                 // Returned as Long, unlike ids 1 and 3.
                 return h1_2.a.f(10000L, 0, "measurement.ad_id_cache_time").get() as Long
             }
             10->{
-                // Ids 10 and up skip the FlagRegistry.flags access the other branches make first.
-                H1_2.b.a.a as I1_2
                 return J1_2.b.get() as Boolean
             }
             else->{
-                d2_2.b.a.a as e2_2
                 return f2_2.a.get() as Boolean
             }
         }

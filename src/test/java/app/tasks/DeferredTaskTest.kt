@@ -146,7 +146,7 @@ class DeferredTaskTest {
         val effect = d_2(d_2.Info(operation)).also { operation.effects += it }
         val child = View(Engine.context)
         run(FrameLayout(Engine.context).apply { addView(child); startViewTransition(child); removeView(child) }, child, 11, effect)
-        run(y0_2(Fragment()), y0_2(Fragment()), 12, k_2(true, listOf("a")))
+        run(y0_2(Fragment()), y0_2(Fragment()), 12, k_2(true))
         val screen = Robolectric.buildActivity(Activity::class.java).create()
         val placed = View(Engine.context)
         screen.get().apply { requestWindowFeature(Window.FEATURE_NO_TITLE); window.setDecorFitsSystemWindows(false) }

@@ -449,10 +449,7 @@ class PlatformMessageHandler : BinaryHandler, Provider, ContentInfoBuilder, Meth
         cacheKey: String?
     ): B_2 {
 
-        var actualContentType = contentType
-        if (actualContentType == null) {
-            actualContentType = "application/json"
-        }
+        val actualContentType = contentType ?: "application/json"
 
         val isZip = actualContentType.contains("application/zip")
         val cache = target as SharedHandler
@@ -555,7 +552,6 @@ class PlatformMessageHandler : BinaryHandler, Provider, ContentInfoBuilder, Meth
             val path = file.absolutePath.replace(".temp", "")
             val renamedFile = File(path)
             val renamed = file.renameTo(renamedFile)
-            renamedFile.toString()
 
             DebugLog.debug()
 

@@ -1,8 +1,6 @@
 // Stand-in for Play services' Api.
 package com.google.android.gms.common.api
 
-class Api(val name: String) {
+class Api {
     interface AnyClient
-
-    class ClientKey
 }

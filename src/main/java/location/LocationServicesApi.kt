@@ -1,9 +1,0 @@
-package location
-
-import com.google.android.gms.common.api.Api
-
-class LocationServicesApi {
-    companion object {
-        val CLIENT_KEY = Api.ClientKey()
-    }
-}

@@ -1,6 +1,0 @@
-package util
-
-object Strings {
-    /** A shared scratch buffer. */
-    @JvmField val buffer = StringBuilder()
-}

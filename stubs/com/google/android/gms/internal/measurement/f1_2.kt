@@ -1,8 +1,0 @@
-// Stands in for a Play services measurement flag group supplier.
-package com.google.android.gms.internal.measurement
-
-import java.util.function.Supplier
-
-object f1_2 {
-    @JvmField val b = Supplier<Any> { h1_2.a }
-}

@@ -1,4 +1,0 @@
-// Stands in for a Play services measurement flag group.
-package com.google.android.gms.internal.measurement
-
-interface z1_2
