@@ -174,11 +174,11 @@ class PlatformMessageHandler : BinaryHandler, Provider, ContentInfoBuilder, Meth
      * Kind 7. Registers a JSON-codec handler on "flutter/keyboard". This constructor leaves target
      * null.
      */
-    constructor(keyboard: MessageSender) {
+    constructor(messenger: MessageSender) {
         kind = 7
 
         val keyboardHandler = j(this)
-        NamedChannel(keyboard, "flutter/keyboard", JsonCodec.INSTANCE, null).setHandler(keyboardHandler)
+        NamedChannel(messenger, "flutter/keyboard", JsonCodec.INSTANCE, null).setHandler(keyboardHandler)
 
     }
 
