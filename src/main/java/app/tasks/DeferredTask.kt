@@ -74,7 +74,6 @@ import plugin.PluginHolder
 import proxy.ProxyInvocationHandler
 import results.TaskResult
 import taskutil.TaskAwaiter
-import timing.FrameCounter
 import java.io.Serializable
 import java.lang.reflect.Proxy
 import java.util.Collections
